@@ -1,0 +1,48 @@
+package com.obrovio.easyequations;
+
+/**
+ * Named value with a description. The value starts at 0.
+ */
+public class Variable {
+        String name,desc;
+        double defltValue;
+    public Variable(String name,String desc){
+        this.name = name;
+        this.desc = desc;
+        this.defltValue = 0;
+    }
+    public String getDesc(){
+        return desc;
+    }
+    public String getName(){
+        return name;
+    }
+    /**
+     * Wraps the value in parentheses so it stays one unit, sign included. Any E uses the same
+     * marker NumberOutput.getString writes.
+     */
+    public String getValueString(){
+        String exp = ("("+defltValue+")");
+
+        exp = exp.replaceAll("E","ô");
+        return exp;
+    }
+    public String getValue(){
+        return "" + defltValue;
+    }
+    public Variable updateValue(double newVal){
+        this.defltValue=newVal;
+        return this;
+    }
+    public double getNumericValue(){
+        return defltValue;
+    }
+    /**
+     * Compares name and description only; the value is ignored. A null x throws.
+     */
+    public boolean isEqual(Variable x){
+
+        return x.getName().equals(""+this.name) && x.getDesc().equals(""+this.desc);
+    }
+
+}

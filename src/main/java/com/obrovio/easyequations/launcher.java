@@ -1,0 +1,38 @@
+package com.obrovio.easyequations;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class launcher extends Activity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        Thread mythread = new Thread() {
+            @Override
+            public void run() {
+
+                try {
+                    sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+
+                    Intent myIntent = new Intent(launcher.this, MainActivity.class);
+                    launcher.this.startActivity(myIntent);
+
+                }
+            }
+        };
+        mythread.start();
+    }
+    @Override
+    protected void onPause() {
+        launcher.this.finish();
+
+        super.onPause();
+    }
+}
