@@ -123,9 +123,9 @@ public class Calculate {
                 tempChar = whereParClosing(expression, exp);
                 exp++;
                 // whereParClosing returns the index just past the matching ')'. Cutting at
-                // tempChar - 1 drops both parentheses, and the inner text is evaluated by a
-                // recursive decode and calc.
-                numStack.add(calc(decode(expression.substring(exp, tempChar - 1))));
+                // tempChar - 1 drops both parentheses, and the inner text is evaluated through
+                // getAns, as the top level is.
+                numStack.add(getAns(expression.substring(exp, tempChar - 1)));
                 exp = tempChar;
             } else {
                 // tempChar points at the '(' that must follow a function code. The argument is the

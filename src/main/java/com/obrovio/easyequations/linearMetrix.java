@@ -805,10 +805,10 @@ public class linearMetrix extends Activity {
 
     // get the row with the max value in column a below the diagonal
     byte getMaxLine(double[][] matrix, byte a) {
-        // This compares signed values, not magnitudes, and scans only the rows below a.
+        // This compares magnitudes and scans only the rows below a.
         int max = a + 1;
         for (int i = a + 2; i < num; i++) {
-            if (matrix[i][a] > matrix[max][a]) max = i;
+            if (Math.abs(matrix[i][a]) > Math.abs(matrix[max][a])) max = i;
         }
         // For the last row there is no row below. Row num-1 is returned, which makes the swap a
         // no-op. For example, with num=3 and a=2, max becomes 3, so 2 is returned.

@@ -195,12 +195,12 @@ public class linearMetrixComplex extends Activity {
 
 							
 							Complex[] ans = getSolution(dataMatrix, solutions);
-							String fractions, v;
+							String fractions, ansText;
 							fractions = getAnsInFractions(ans,var);
-							v = getAns(ans,var);
+							ansText = getAns(ans,var);
 							Intent i = new Intent(linearMetrixComplex.this, LinearEqEndMetrix.class);
 							
-							i.putExtra("ans", v);
+							i.putExtra("ans", ansText);
 							i.putExtra("ansFractions", fractions);
 							i.putExtra("formatedfirst", formateFirst);
 							i.putExtra("formatedSecond", formateSecond);

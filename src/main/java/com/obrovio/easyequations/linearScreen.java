@@ -245,7 +245,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 					// Constants are substituted before variables, so variable replacement cannot
 					// split a constant's symbol.
 					for(int j=0;j<constantsList.length;j++){
-						temp=temp.replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString());
+						temp=temp.replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString().replaceAll("ô", "E"));
 					}
 					for(byte j=0;j<num;j++){
 						temp=temp.replaceAll(tempvar[j], "@"+String.valueOf(varMap.get(tempvar[j]))+"@");
@@ -456,11 +456,11 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	}
 	
 	byte getMaxLine(double[][] matrix, byte col) {
-		// The search starts one row below col and compares signed values. For the last column,
+		// The search starts one row below col and compares magnitudes. For the last column,
 		// max_val becomes num and is clamped back to col, which makes the swap a no-op.
 		byte max_val = (byte) (col + 1);
 		for (int i = col + 2; i < num; i++) {
-			if (matrix[i][col] > matrix[max_val][col]) {
+			if (Math.abs(matrix[i][col]) > Math.abs(matrix[max_val][col])) {
 				max_val = (byte) i;
 			}
 		}

@@ -294,7 +294,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 				ans = getAns(ansV, variables);
 
 				Intent sendData = new Intent(this, LinearEqEndMetrix.class);
-				sendData.putExtra("", ans);
+				sendData.putExtra("ans", ans);
 				sendData.putExtra("ansFractions", ansInFraction);
 				sendData.putExtra("formatedfirst", formatedfirst);
 				sendData.putExtra("formatedSecond", formatedSecond);
@@ -645,11 +645,11 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 			}
 			for (byte i = 0; i < complex.length; i++) {
 				if (!complex[i].equals("")) {
-					if (complex[i].contains("")) {
-						if (complex[i].equals("") || complex[i].equals("")) realVal += 1;
-						else if (complex[i].equals(""))
+					if (complex[i].contains("\u001f")) {
+						if (complex[i].equals("\u001f") || complex[i].equals("+\u001f")) realVal += 1;
+						else if (complex[i].equals("-\u001f"))
 							realVal -= 1;
-						else realVal += Double.parseDouble(complex[i].replaceAll("", ""));
+						else realVal += Double.parseDouble(complex[i].replaceAll("\u001f", ""));
 					} else {
 						imagVal += Double.parseDouble(complex[i]);
 					}
