@@ -288,6 +288,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 	       this.mPagerAdapter  = new PagerAdapter1(super.getSupportFragmentManager(), fragments);
 	        this.pager = (ViewPager)super.findViewById(R.id.viewpager);
 	        this.pager.setAdapter(this.mPagerAdapter);
+	        this.pager.setOffscreenPageLimit(valid);
 	        pager.setOnPageChangeListener(new OnPageChangeListener() {
 				
 				@Override
