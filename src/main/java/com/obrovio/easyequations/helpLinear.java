@@ -41,7 +41,7 @@ public class helpLinear extends Fragment {
             text.setTextColor(0xff50c0e9);
             Typeface typeface = Typeface.createFromAsset(this.fa.getAssets(), "fonts/eq_font.ttf");
             text.setTypeface(typeface);
-            Typeface newFace = Typeface.createFromAsset(this.fa.getAssets(), "");
+            Typeface newFace = Typeface.createFromAsset(this.fa.getAssets(), "fonts/kb.ttf");
 
             Spannable spannable = new SpannableString("");
             spannable.setSpan(new CustomTypefaceSpan("", newFace), 0, "".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -42,7 +42,7 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
         //Constants
         final int lt = context.getSharedPreferences("deviceinfo", 0).getInt("large", 15);
         final int dt = context.getSharedPreferences("deviceinfo", 0).getInt("medium", 15);
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
 
         //Layout
         this.setOrientation(LinearLayout.VERTICAL);

@@ -89,7 +89,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		layParams.setMargins(0, 0, 0, 1);
 
 		Context context = this.getBaseContext();
-		Typeface tf = Typeface.createFromAsset(context.getAssets(), "");
+		Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
 		int large = this.getSharedPreferences("deviceinfo", 0).getInt("large", 15);
 		lay1.setOnTouchListener(this);
 		lay2.setOnTouchListener(this);

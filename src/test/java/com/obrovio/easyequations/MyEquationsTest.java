@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import java.util.List;
  * the rules they rest on. Expected answers are the worked examples of shared/spec/jobs.md §3 and §12.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyEquationsTest {
 
     static final String ENERGY_FILE = "fVersion 1`Energy`E-Total energy  ( J ),k-Kinetic energy  ( J ),"
