@@ -3,7 +3,6 @@ package com.obrovio.easyequations;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -365,10 +364,7 @@ public class MyEquationsTest {
 
     static <T extends Activity> ActivityController<T> build(Activity from, Class<T> cls) throws Exception {
         idle();
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(cls.getSimpleName() + " not started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        ActivityController<T> c = LinearEquationsTest.follow(from, cls);
         idle();
         return c;
     }
