@@ -223,7 +223,7 @@ public class Calculate {
                     exp = whereParClosing(expression, tempChar);
                     Log.d("cal", "cube");
 
-                    numStack.add(pow(getAns(expression.substring(tempChar + 1, exp - 1)), (1.0 / 3)));
+                    numStack.add(Math.cbrt(getAns(expression.substring(tempChar + 1, exp - 1))));
                 }
                 //</editor-fold>
                 //<editor-fold defaultstate="collapsed" desc=" constants">

@@ -138,7 +138,7 @@ public class Complex {
         if (!imaginaryString.contains("-"))
             imaginaryString = '+' + imaginaryString;
 
-        if (imaginaryString.equals("0"))
+        if (imaginaryString.equals("+0"))
             imaginaryString = "";
         else
             imaginaryString = "" + imaginaryString + "\u001f";

@@ -96,9 +96,10 @@ public class NumberOutput {
                         if (!e[1].equals("0")) s = e[0] + "." + e[1];
                         else {
                             // A whole number with 11 or more integer characters falls back to
-                            // Java's E form, e.g. 123456789012.0 becomes "1.23456789012E11".
+                            // Java's E form of its magnitude, e.g. 123456789012.0 becomes
+                            // "1.23456789012E11". The sign is added below.
                             if (e[0].length() < 11) s = e[0] ;
-                            else s = "" + num;
+                            else s = "" + Math.abs(num);
                         }
                     }
 

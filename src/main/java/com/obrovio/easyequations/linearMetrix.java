@@ -43,7 +43,7 @@ public class linearMetrix extends Activity {
     int pivotCheck = 0;
     int deci = 3;
     Random rnd = new Random();
-    int hideTime = 0;
+    volatile int hideTime = 0;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -62,7 +62,8 @@ public class linearMetrix extends Activity {
     PopupWindow popup;
     PopupWindow popupPreview;
     TextView text_preview;
-    boolean isThreadOpened=false;
+    volatile boolean isThreadOpened=false;
+    ObjectAnimator anim;
     ScrollView scrol;
     EditText currentEditText=null;
     Calculate cal;
@@ -358,7 +359,7 @@ public class linearMetrix extends Activity {
         });
 
         //on the plus minus button colour animation
-        ObjectAnimator anim = ObjectAnimator.ofInt(plusminus, "textColor", Color.BLACK, 0x22000000);
+        anim = ObjectAnimator.ofInt(plusminus, "textColor", Color.BLACK, 0x22000000);
         anim.setDuration(900);
         // ArgbEvaluator blends the colour channels separately. Plain int interpolation would step
         // through unrelated colours.
@@ -440,6 +441,8 @@ public class linearMetrix extends Activity {
     }
 
     void showPreview() {
+        // Set here on the UI thread, so a second keystroke cannot start another countdown.
+        isThreadOpened = true;
         new Thread() {
             public void run() {
                 try {
@@ -454,6 +457,11 @@ public class linearMetrix extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A keystroke after the countdown ended starts it again.
+                                if (hideTime > 0) {
+                                    showPreview();
+                                    return;
+                                }
                                 popupPreview.dismiss();
                                 isThreadOpened = false;
                             }
@@ -481,6 +489,7 @@ public class linearMetrix extends Activity {
                 // The grid views are created on this worker thread, which gets its own Looper.
                 // They are attached to the window only in the runOnUiThread block below.
                 Looper.prepare();
+                final Looper builder = Looper.myLooper();
                 synchronized (this) {
                     //generate variables : x1,x2,x3,.......
                     for (int k = 0; k < num; k++) {
@@ -688,12 +697,14 @@ public class linearMetrix extends Activity {
                                     e.commit();
                                 }
                             });
+                            // The grid is attached, so the builder thread's loop can end.
+                            builder.quit();
                         }
                     });
 
 
                 }
-                // loop() keeps this thread alive and does not return unless the looper is quit.
+                // loop() keeps this thread alive until the UI thread quits the looper above.
                 Looper.loop();
             }
         }.start();
@@ -876,5 +887,12 @@ public class linearMetrix extends Activity {
         if (popup != null) popup.dismiss();
         if (popupPreview != null) popupPreview.dismiss();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The endless colour animation would otherwise keep running and hold this screen.
+        anim.cancel();
+        super.onDestroy();
     }
 }

@@ -331,7 +331,7 @@ public class linearMetrixComplex extends Activity {
 		});
 		((Button)popupView.findViewById(R.id.button_comma)).setVisibility(View.VISIBLE);
 		
-		ObjectAnimator a=ObjectAnimator.ofInt(plusminus, "textColor", 
+		a=ObjectAnimator.ofInt(plusminus, "textColor", 
 				 Color.BLACK, 0x22000000);  
 		a.setDuration(900);  
 		// ArgbEvaluator blends the color per channel. A repeat count of -1 repeats forever,
@@ -367,8 +367,9 @@ public class linearMetrixComplex extends Activity {
 	
 	private int resum0=0;
 	// To Auto hide preview
-	int hideTime=0;
-	boolean isThreadOpened=false;
+	volatile int hideTime=0;
+	volatile boolean isThreadOpened=false;
+	ObjectAnimator a;
 	void displayPreview(View anchor,final int tb){
 		// Each key-up resets the countdown to 1000 ms, so the preview hides about 1 s after the
 		// last keystroke. isThreadOpened keeps this to a single countdown thread.
@@ -400,6 +401,8 @@ public class linearMetrixComplex extends Activity {
 	}
 	
 	void showPreview(){
+		// Set here on the UI thread, so a second keystroke cannot start another countdown.
+		isThreadOpened=true;
 		(new Thread(){
 			public void run(){
 				try{
@@ -415,6 +418,11 @@ public class linearMetrixComplex extends Activity {
 							
 							@Override
 							public void run() {
+								// A keystroke after the countdown ended starts it again.
+								if(hideTime>0){
+									showPreview();
+									return;
+								}
 								popup_preview.dismiss();
 								isThreadOpened=false;
 							}
@@ -444,6 +452,7 @@ public class linearMetrixComplex extends Activity {
 				// The table is built on a worker thread that has a Looper. Views are attached to
 				// scrol only in the runOnUiThread block.
 				Looper.prepare();
+				final Looper builder = Looper.myLooper();
 				synchronized(this){
 					for (int y = 0; y < num; y++) {
 						// For y<9 the suffix is one char, 229+y, which equals 228+(y+1). From y=9
@@ -661,10 +670,12 @@ public class linearMetrixComplex extends Activity {
 									editor.commit();
 								}
 							});
+							// The grid is attached, so the builder thread's loop can end.
+							builder.quit();
 						}
 					});
 				}
-				// loop() does not return, so this thread stays alive after building.
+				// loop() keeps this thread alive until the UI thread quits the looper above.
 				Looper.loop();
 			}
 		}).start();
@@ -826,10 +837,19 @@ public class linearMetrixComplex extends Activity {
 	
 	@Override
 	protected void onPause() {
-		// The operator popup is dismissed so it does not stay shown while the activity is paused.
+		// Both popups are dismissed so neither stays shown while the activity is paused.
 		if (popup != null)
 			popup.dismiss();
+		if (popup_preview != null)
+			popup_preview.dismiss();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The endless colour animation would otherwise keep running and hold this screen.
+		a.cancel();
+		super.onDestroy();
 	}
 	
 }

@@ -195,6 +195,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		super.onResume();
 		if(fatalError){
 			finish();
+			return;
 		}
 		for(byte i=0;i<num;i++){
 			// "~  empty  ~" acts as a sentinel that is compared in decodeStrings, allEqu and
@@ -303,7 +304,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		        	if(t.charAt(0)=='+'){t=t.substring(1);}
 		        	formattedSecond[i]=formattedSecond[i].concat("="+t);
 		        	
-		        	if(formattedfirst[i].charAt(0)=='+'){formattedfirst[i]=formattedfirst[i].substring(1);}
+		        	if(formattedfirst[i].startsWith("+")){formattedfirst[i]=formattedfirst[i].substring(1);}
 		        }
 		        
 		        pivotCheck=0;
@@ -324,7 +325,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		        	String t =no.getString(solutions[i], deci);
 		        	if(t.charAt(0)=='+'){t=t.substring(1);}
 		        	rawSecond[i]=rawSecond[i].concat("="+t);
-		        	if(rawfirst[i].charAt(0)=='+'){rawfirst[i]=rawfirst[i].substring(1);}
+		        	if(rawfirst[i].startsWith("+")){rawfirst[i]=rawfirst[i].substring(1);}
 		        	
 		        	user=user.concat(equationText[i].getText().toString()+"\n");
 		        }
@@ -704,7 +705,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	}
 	
 	/**
-	 * This sorts a copy in descending order, so "ab" comes before "a". var itself keeps its order
+	 * This sorts a copy longest first, so "ab" comes before "a" and "b". var itself keeps its order
 	 * because the output columns follow it.
 	 */
 	public String[] VarSort(String[] var){
@@ -714,7 +715,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		}
 		for (int x = 0; x < temp.length; x++) {
             for (int y = 0; y < temp.length -1-x; y++) {
-                    if (temp[y].compareTo(temp[y + 1]) < 0) {
+                    if (temp[y].length() < temp[y + 1].length()) {
                             String tmptemp = temp[y];
                             temp[y] = temp[y + 1];
                             temp[y + 1] = tmptemp;

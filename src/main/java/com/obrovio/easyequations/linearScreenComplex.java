@@ -172,6 +172,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		super.onResume();
 		if (fatalError) {
 			finish();
+			return;
 		}
 		for (int i = 0; i < num; i++) {
 			if (this.equationText[i].getText().toString().equals("")) {
@@ -263,7 +264,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 					if (temp.charAt(0) == '+') temp = temp.substring(1);
 					formatedSecond[i] += "=" + temp;
 					//removing + in the beginning
-					if (formatedfirst[i].charAt(0) == '+') formatedfirst[i] = formatedfirst[i].substring(1);
+					if (formatedfirst[i].startsWith("+")) formatedfirst[i] = formatedfirst[i].substring(1);
 				}
 
 				pivotCheck = 0;
@@ -284,7 +285,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 					if (temp.charAt(0) == '+') temp = temp.substring(1);
 					rawSecond[i] += "=" + temp;
 					//removing + in the beginning
-					if (rawfirst[i].charAt(0) == '+') rawfirst[i] = rawfirst[i].substring(1);
+					if (rawfirst[i].startsWith("+")) rawfirst[i] = rawfirst[i].substring(1);
 
 					user += equationText[i].getText().toString() + "\n";
 				}
@@ -667,7 +668,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		}
 		for (int i = 0; i < temp.length; i++) {
 			for (int j = 0; j < temp.length - 1 - i; j++) {
-				if (temp[j].compareTo(temp[j + 1]) < 0) {
+				if (temp[j].length() < temp[j + 1].length()) {
 					//swap with j and j+1
 					String x = temp[j];
 					temp[j] = temp[j + 1];

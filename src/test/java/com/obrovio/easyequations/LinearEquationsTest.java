@@ -1,6 +1,7 @@
 package com.obrovio.easyequations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,12 +123,19 @@ public class LinearEquationsTest {
 
     // ---- the rules these jobs rest on ----
 
-    /** linearScreenComplex reads only terms carrying the unit as imaginary (and sends "ans"). */
+    /**
+     * linearScreenComplex reads only terms carrying the unit as imaginary (and sends "ans"); a real
+     * answer shown as fractions has no zero imaginary part.
+     */
     @Test
     public void complexRowsReadTheImaginaryUnitOnly() throws Exception {
         ActivityController<? extends Activity> screen = screenWith(linearScreenComplex.class, "x", "y");
         rows(screen, "2x+3y=8", "x-y=-1");
-        assertEquals("x=1.0\ny=2.0", shown(solve(screen.get(), LinearEqEndMetrix.class), 0));
+        Activity end = solve(screen.get(), LinearEqEndMetrix.class);
+        assertEquals("x=1.0\ny=2.0", shown(end, 0));
+        fractions(end);
+        assertEquals("x=1\ny=2", shown(end, 0));
+        fractions(end); // back to decimals, a stored choice
 
         screen = screenWith(linearScreenComplex.class, "a");
         rows(screen, I + "a=(2+" + I + ")");
@@ -157,6 +165,50 @@ public class LinearEquationsTest {
         assertEquals("\u00b6a=1", ((TextView) screen.get().findViewById(111000)).getText().toString());
         String a = shown(solve(screen.get(), LinearEqEnd.class), 0); // a = 1/G
         assertEquals(1.4983e10, Double.parseDouble(a.substring(2).replace('\u00f4', 'E')), 1e6);
+    }
+
+    /** Answers keep one sign: a negative cube root, and a negative whole number of 12 digits. */
+    @Test
+    public void negativeAnswersKeepOneMinusSign() throws Exception {
+        ActivityController<? extends Activity> screen = screenWith(linearScreen.class, "a", "b");
+        rows(screen, "a=\u000c(-8)", "b=-123456789012");
+        assertEquals("a=-2.0\nb=-1.23456789012\u00f411", shown(solve(screen.get(), LinearEqEnd.class), 0));
+    }
+
+    /** A row whose terms cancel still reaches the result screen, its left side empty. */
+    @Test
+    public void rowWhoseTermsCancelStillSolves() throws Exception {
+        for (Class<? extends Activity> cls : Arrays.asList(linearScreen.class, linearScreenComplex.class)) {
+            ActivityController<? extends Activity> screen = screenWith(cls, "a", "b");
+            rows(screen, "a-a=0", "b=2");
+            Activity end = solve(screen.get(), cls == linearScreen.class ? LinearEqEnd.class : LinearEqEndMetrix.class);
+            assertTrue(shown(end, 2).startsWith("=0"));
+        }
+    }
+
+    /** Without variables the equation screens close at once. */
+    @Test
+    public void equationScreensWithoutVariablesClose() throws Exception {
+        AppStart.start();
+        for (Class<? extends Activity> cls : Arrays.asList(linearScreen.class, linearScreenComplex.class))
+            assertTrue(Robolectric.buildActivity(cls).setup().get().isFinishing());
+    }
+
+    /** The grid's builder thread ends once the grid is shown. */
+    @Test
+    public void gridScreensEndTheirBuilderThread() throws Exception {
+        for (boolean real : new boolean[] {true, false}) {
+            Activity grid = matrixGrid(real, 2);
+            boolean building = true;
+            for (int i = 0; i < 200 && building; i++) {
+                Thread.sleep(10);
+                building = false;
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                    for (StackTraceElement frame : stack)
+                        building |= frame.getClassName().startsWith(grid.getClass().getName() + "$");
+            }
+            assertFalse("builder thread still running", building);
+        }
     }
 
     /** A cell that cannot be read turns red and stops the solve with a toast. */
