@@ -323,6 +323,7 @@ public class ConstansList extends Activity implements
 				constants.get(i).setChecked(true);
 			}
 			selected.setText(num+" selected");
+			delMode = true;
 			if(!flag){
 				for (int i = 0; i < num; i++) {
 					constants.get(i).setChecked(false);
@@ -569,10 +570,11 @@ public class ConstansList extends Activity implements
 					String res=val + (pow.equals("")? "" : ("ô" + pow));
 					try
 					{Double.parseDouble(res.replaceAll("ô", "E"));
-					// idd is 0-based while slots are 1-based. The symbol itself is never edited.
+					// idd is 0-based while slots are 1-based. The symbol itself is never edited, and a
+					// backtick in the description, the field separator, is stored as an apostrophe.
 					ed.putString("cn"
 							+ (idd+1),
-							sym.get(idd) + "`" + des + "`" + res);
+							sym.get(idd) + "`" + des.replace('`', '\'') + "`" + res);
 					ed.commit();
 					alertEdit.dismiss();
 					// Relaunching with CLEAR_TOP rebuilds the list from the saved preferences.

@@ -226,9 +226,9 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
             varLabels[i] = var[i].getName();
             varMap.put(varLabels[i], i);
         }
-        // Both sorts order descending, which puts every name ahead of any name that is its prefix
-        // ("ab" before "a"). The replaceAll passes in decodeStrings, validate and onClick are run
-        // in that order.
+        // Constants sort descending, which puts every symbol ahead of any symbol that is its prefix,
+        // and names sort longest first, so "ab" comes before "a" and "b". The replaceAll passes in
+        // decodeStrings, validate and onClick are run in that order.
         ConstSort(constantsList);
         if (needToSort(varLabels)) {
             varLabels = VarSort(varLabels);
@@ -355,17 +355,16 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
                     // "x=x+1" flags x. check is indexed by varLabels, not by var.
                     for (int k = 0; k < check.length; k++) {
 
-                        // Labels are checked in descending order when sorted, so a label is seen
-                        // before any shorter label that is its prefix. Replacing a found, not yet
-                        // defined label with "(1)" stops that shorter label from matching inside
-                        // it again.
+                        // Labels are checked longest first when sorted, so a label is seen before
+                        // any shorter label inside it. Replacing a found, not yet defined label
+                        // with "(1)" stops that shorter label from matching inside it again.
                         if (ss[1].contains(varLabels[k])) {
                             if (!discovered[k]) {
                                 ss[1] = ss[1].replaceAll(varLabels[k], "(1)");
                                 check[k] = true;
                             }
                         }
-                        if (ss[0].contains(varLabels[k]))
+                        if (ss[0].equals(varLabels[k]))
                             discovered[k] = true;
                     }
                 }
@@ -398,7 +397,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
 
         }
 
-        else {
+        else if (v.getId() >= 111000 && v.getId() <= 123123) {
             Log.d("click", "data");
             Intent i = new Intent(CustomEqScreen.this, dataFetching.class);
             i.putExtra("complex", false);
@@ -423,6 +422,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
     }
 
     public boolean save() {
+        count_cn = 0;
         for (int i = 0; i < cons.length; i++) {
             if (cons[i])
                 count_cn++;
@@ -665,7 +665,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
 
             for (int j = 0; j < arr.length - 1 - i; j++) {
 
-                if ((arr[j]).compareTo(arr[j + 1]) < 0) {
+                if ((arr[j]).length() < arr[j + 1].length()) {
                     String temp = arr[j];
                     arr[j] = arr[j + 1];
                     arr[j + 1] = temp;

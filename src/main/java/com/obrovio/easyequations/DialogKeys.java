@@ -191,7 +191,8 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_dell){
 			// Removes the last entry from its comma to the end, so "a,b,c" becomes "a,b". With no
-			// comma, the text is cleared. sym drops its last item to stay in step.
+			// comma, the text is cleared. sym drops its last item to stay in step, except in mode 4,
+			// where it lists the symbols in use.
 			int pos = edit.getText().toString().lastIndexOf(',');
 			int pos2 = edit.getText().toString().length();
 			if (pos == pos2) pos--;
@@ -202,7 +203,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 			} else {
 				edit.setText("");
 			}
-			if (!sym.isEmpty()) sym.remove(sym.size()-1);
+			if (mode != 4 && !sym.isEmpty()) sym.remove(sym.size()-1);
 		}else if (v.getId() == R.id.text_cnt){
 			vibrator.vibrate(haptic);
 			((MyApp) getApplicationContext()).getStateManager().setVariableString(edit.getText().toString().split(","));
@@ -416,8 +417,8 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 						temp1 = Double.parseDouble(TempEx);
 						
 						// Record fields are symbol, description and value, joined by backticks in
-						// that order.
-						edit.putString("cn" + num, DialogKeys.this.edit.getText().toString() + "`" + des + "`" + temp);
+						// that order, so a backtick in the description is stored as an apostrophe.
+						edit.putString("cn" + num, DialogKeys.this.edit.getText().toString() + "`" + des.replace('`', '\'') + "`" + temp);
 						edit.putInt("num", num);
 						edit.commit();
 						

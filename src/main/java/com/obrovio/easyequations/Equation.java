@@ -43,7 +43,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 	private PagerAdapter1 mPagerAdapter;
     List<Fragment> fragments;
     boolean[] ch, setLay, check;
-    boolean fl;
+    boolean[] fl;
     TextView[] labels;
     SwipingTabs sw;
     Vibrator vibrator;
@@ -83,6 +83,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		noVar=varDef.length;
 		varList= new Variable[noVar];
 		setLay=new boolean[noVar];
+		fl=new boolean[noVar];
 		check=new boolean[noVar];
 		int count=0;
 		Log.d("", fileCont[fileCont.length-1]);
@@ -341,14 +342,14 @@ public class Equation extends FragmentActivity implements OnClickListener{
 					// wait() needs the monitor of this thread object, otherwise it throws
 					// IllegalMonitorStateException.
 					synchronized (this) {
-						fl=false;
-						while(fl==false){
+						fl[id]=false;
+						while(fl[id]==false){
 						runOnUiThread(new Runnable() {
 
 							public void run() {
 								// setLay returns false until the fragment can take the layout, and
 								// the loop keeps polling every 130 ms.
-								fl=	((Frag) mPagerAdapter.getItem(id)).setLay(validList[id].getDesc());
+								fl[id]=	((Frag) mPagerAdapter.getItem(id)).setLay(validList[id].getDesc());
 							}
 						});
 						this.wait(130);
@@ -420,7 +421,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 						}
     					vals[i]=vals[i].trim();
     					// Drops the trailing comma left by the last " ,  ".
-    					if(vals[i].charAt(vals[i].length()-1)==',')vals[i]=vals[i].substring(0, vals[i].length()-1);
+    					if(vals[i].endsWith(","))vals[i]=vals[i].substring(0, vals[i].length()-1);
     					for(int j=0;j<constantsList.length; j++){
     						Log.d("before con loop from eqations", gh[1]);
     						gh[1]=gh[1].replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString());
@@ -540,7 +541,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
   		for (int i = 0; i < X.length; i++) {   
   			String t;
   		    for (int j = 0; j < X.length - 1 - i; j++) {
-  		      if (X[j].compareTo(X[j+1]) < 0) { 
+  		      if (X[j].length() < X[j+1].length()) { 
   		        t = X[j];
   		        X[j] = X[j+1];
   		        X[j+1] = t;

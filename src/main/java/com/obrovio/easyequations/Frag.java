@@ -29,7 +29,7 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
     TextView title;
     EditText text = null;
     Button bt;
-    boolean flag = false;
+    volatile boolean flag = false;
 
     /**
      * Views are built here, not in onCreateView, so that typed text survives when the fragment's

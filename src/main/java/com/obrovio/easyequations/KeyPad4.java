@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  */
 public class KeyPad4 extends Fragment{
 
-    byte num;
+    int num;
     String[] varLabels, desc, temp;
     int textSize;
     SharedPreferences sp;
@@ -28,9 +28,7 @@ public class KeyPad4 extends Fragment{
         // Entries are "cn1".."cnN", where N is "num", and each is label`name`value. Every entry
         // needs all three fields.
         varLabels = new String[sp2.getInt("num", 0)];
-        // The count is held in a byte, so values above 127 wrap; for example, 130 becomes -126 and
-        // no entries are read.
-        num = (byte) varLabels.length;
+        num = varLabels.length;
         desc = new String[num];
         for (int i=1; i<=num;i++){
             temp = sp2.getString("cn"+i, "").split("`");

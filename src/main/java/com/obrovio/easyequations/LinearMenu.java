@@ -35,6 +35,7 @@ public class LinearMenu extends Activity {
     AlertDialog alertMatrix;
     AlertDialog.Builder builderMatrix;
     CheckBox matrixDont;
+    ObjectAnimator colorAnim;
     CheckBox equationsDont;
     SharedPreferences sp;
     RadioButton rb1;
@@ -77,7 +78,7 @@ public class LinearMenu extends Activity {
             this.rb1.setChecked(false);
         }
         final Button submit = (Button)this.findViewById(R.id.bt_lin_menu_cont);
-        final ObjectAnimator colorAnim = ObjectAnimator.ofInt(submit, "textColor", new int[] { -1, -11484951 });
+        colorAnim = ObjectAnimator.ofInt(submit, "textColor", new int[] { -1, -11484951 });
         colorAnim.setDuration(500L);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(-1);
@@ -334,5 +335,12 @@ public class LinearMenu extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The endless colour animation would otherwise keep running and hold this screen.
+        colorAnim.cancel();
+        super.onDestroy();
     }
 }

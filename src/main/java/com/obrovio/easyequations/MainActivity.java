@@ -328,11 +328,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					synchronized (this) {
 						for (int i = 0; i < btn.length; i++) {
 							currentButton = i;
+							final int button = i;
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									animate(btn[currentButton]);
+									animate(btn[button]);
 								}
 							});
 							wait(150);

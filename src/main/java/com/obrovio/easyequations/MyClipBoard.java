@@ -48,7 +48,7 @@ public class MyClipBoard {
 	public String readFromClipboard(Context context) {
 		if(Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 		    android.text.ClipboardManager myClipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
-		    return myClipboard.getText().toString();
+		    return myClipboard.hasText() ? myClipboard.getText().toString() : "";
 		}
 		else{
 		    android.content.ClipboardManager myClipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 

@@ -317,6 +317,7 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 				equations.get(i).setChecked(true);
 			}
 			selected.setText(""+(num)+" selected");
+			delMode = true;
 			if(!check){
 				for(int i=0;i<num;i++){
 					equations.get(i).setChecked(false);

@@ -52,7 +52,7 @@ public class exandable_list extends LinearLayout implements View.OnClickListener
 	}
 	void saveChanges(){
 		 SharedPreferences.Editor editor = sp.edit();
-		 editor.putFloat("eqnSize", tSize);
+		 editor.putInt("eqnSize", (int) tSize);
 		 editor.commit();
 	 }
 	@Override

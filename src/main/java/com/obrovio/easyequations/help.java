@@ -25,6 +25,7 @@ public class help extends FragmentActivity {
 
 	private PagerAdapter1 mPagerAdapter;
 	ViewPager pager;
+	ObjectAnimator animation;
 	List<Fragment> fragments;
 
 	@Override
@@ -97,7 +98,7 @@ public class help extends FragmentActivity {
 
 		});
 
-		ObjectAnimator animation = ObjectAnimator.ofInt(btVideo, "textColor", 0xFFFFFFFF, 0xFF50C0E9);
+		animation = ObjectAnimator.ofInt(btVideo, "textColor", 0xFFFFFFFF, 0xFF50C0E9);
 		animation.setDuration(400);
 		// ArgbEvaluator blends each colour channel separately, whereas a plain int evaluator would
 		// pass through unrelated colours. The text pulses between white and the accent colour
@@ -112,6 +113,13 @@ public class help extends FragmentActivity {
 	protected void onResume() {
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The endless colour animation would otherwise keep running and hold this screen.
+		animation.cancel();
+		super.onDestroy();
 	}
 
 	public void initialisePaging() {

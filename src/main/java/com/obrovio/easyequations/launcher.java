@@ -21,8 +21,11 @@ public class launcher extends Activity {
                     e.printStackTrace();
                 } finally {
 
-                    Intent myIntent = new Intent(launcher.this, MainActivity.class);
-                    launcher.this.startActivity(myIntent);
+                    // A user who left during the splash is not pulled back.
+                    if (!launcher.this.isFinishing()) {
+                        Intent myIntent = new Intent(launcher.this, MainActivity.class);
+                        launcher.this.startActivity(myIntent);
+                    }
 
                 }
             }

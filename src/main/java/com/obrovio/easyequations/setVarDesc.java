@@ -131,6 +131,7 @@ public class setVarDesc extends Activity implements OnClickListener{
 			Intent p = new Intent(this, CustomEqScreen.class);
 			p.putExtra("name", name);
 			startActivity(p);
+			this.finish();
 		}
 		
 	}
@@ -138,9 +139,7 @@ public class setVarDesc extends Activity implements OnClickListener{
 	@Override
 	protected void onPause()
 	{
-		// Finishing on every pause means typed entries are lost once this screen is left,
-		// including when opening help.
-		this.finish();
+		// The screen closes once solve has passed the variables on; help and other pauses keep it.
 		super.onPause();
 	}
 	

@@ -330,6 +330,11 @@ public class MenuJobsTest {
         click(key(keys, 0, 6)); // \u00d0, g's symbol
         assertEquals("", keys.edit.getText().toString());
         assertRefused(keys, cn, "Oops! This symbol is being used currently. You may select anther symbol or use subcript numbers.");
+        click(key(keys, 1, 0));
+        click(keys.findViewById(R.id.bt_dell)); // delete clears the pick; every used symbol stays refused
+        click(key(keys, 2, 9)); // \u00a0, the last stored symbol
+        assertEquals("", keys.edit.getText().toString());
+        assertRefused(keys, cn, "Oops! This symbol is being used currently. You may select anther symbol or use subcript numbers.");
         click(keys.findViewById(R.id.text_cnt)); // nothing picked
         assertTrue(keys.alertNew.isShowing());
         click(key(keys, 1, 0)); // \u00b0

@@ -85,14 +85,20 @@ public class MyEquationsTest {
         assertEquals("E,k,p,m,v,h", keys.edit.getText().toString());
         keys.findViewById(R.id.text_cnt).performClick();
 
-        setVarDesc desc = next(keys, setVarDesc.class);
+        ActivityController<setVarDesc> dc = build(keys, setVarDesc.class);
+        setVarDesc desc = dc.get();
         String[][] d = {{"Total energy", "J"}, {"Kinetic energy", "J"}, {"Potential energy", "J"},
                 {"Mass", "kg"}, {"Velocity", "m/s"}, {"Height", "m"}};
         for (int i = 0; i < 6; i++) {
             desc.varDesc[i].edit.setText(d[i][0]);
             desc.varDesc[i].unit.setText(d[i][1]);
         }
+        desc.findViewById(R.id.bt_help_b).performClick();           // help, then back: entries stay
+        assertEquals(help.class.getName(), shadowOf(desc).getNextStartedActivity().getComponent().getClassName());
+        dc.pause().resume();
+        assertFalse(desc.isFinishing());
         desc.findViewById(R.id.bt_solve).performClick();
+        assertTrue(desc.isFinishing());
 
         ActivityController<CustomEqScreen> cc = build(desc, CustomEqScreen.class);
         CustomEqScreen custom = cc.get();
@@ -154,6 +160,8 @@ public class MyEquationsTest {
         ActivityController<CustomEqScreen> cc = build(list, CustomEqScreen.class);
         CustomEqScreen custom = cc.get();
         assertEquals("s=ut+(1/2)at\u00ee", custom.equationText[0].getText().toString());
+        custom.onTouch(custom.lay1, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // background: no editor
+        assertNull(shadowOf(custom).getNextStartedActivity());
         assertEquals("f2", custom.pref_name);
         custom.equationText[0].performClick();
         Intent req = shadowOf(custom).getNextStartedActivityForResult().intent;
@@ -243,6 +251,30 @@ public class MyEquationsTest {
         Equation eq = openFile("eqd.eqn", "fVersion 1`Bracket`d-Result,a-a,b-b,c-c`NoOFEq 1`d=(a/b*c)`NoOFCn 0`0111");
         enter(eq, "8", "2", "2");
         assertArrayEquals(new String[] {"d = 8.0"}, solve(eq));
+    }
+
+    /**
+     * Only a name standing alone on a left side is defined there: with a and a\u00e5, "b=a+a\u00e5"
+     * still asks for a. A right side of numbers alone is solved.
+     */
+    @Test
+    public void inputsAreTheNamesUsedBeforeALeftSideDefinesThem() throws Exception {
+        MainActivity main = AppStart.start();
+        MyStateManager state = ((MyApp) main.getApplication()).getStateManager();
+        state.setVariableString(new String[] {"a", "a\u00e5", "b"});
+        state.setVariables(new Variable[] {new Variable("a", "First"), new Variable("a\u00e5", "Second"), new Variable("b", "Sum")});
+        ActivityController<CustomEqScreen> cc = Robolectric.buildActivity(CustomEqScreen.class,
+                new Intent(main, CustomEqScreen.class).putExtra("name", "Prefix")).setup();
+        CustomEqScreen custom = cc.get();
+        custom.equationText[0].setText("a\u00e5=2");
+        custom.equationText[1].setText("b=a+a\u00e5");
+        custom.equationText[2].setText("");                           // as the writer hands back an empty row
+        cc.pause().resume();
+        custom.bt_solve.performClick();
+        Equation prev = next(custom, Equation.class);
+        assertEquals("a", labels(prev));
+        enter(prev, "3");
+        assertArrayEquals(new String[] {"a\u00e5 = 2.0", "b = 5.0"}, solve(prev));
     }
 
     /** Settings' radio_rad stores DI rad, and Equation reads it: Work done, F=10, x=5, t=60. */
