@@ -403,7 +403,7 @@ public class linearMetrix extends Activity {
     void displayPreview(View view, int row) {
         // Every key release restarts the one-second countdown. The preview closes about 1000 ms
         // after the last keystroke.
-        hideTime = 1000;
+        synchronized (this) { hideTime = 1000; } // never lost to the countdown's update
         text_preview.setText(getPreviewText(row));
         popupPreview.showAsDropDown(view, 0, 0);
 
@@ -452,7 +452,7 @@ public class linearMetrix extends Activity {
                         isThreadOpened = true;
                         while (hideTime > 0) {
                             wait(50);
-                            hideTime -= 50;
+                            synchronized (linearMetrix.this) { hideTime -= 50; }
                         }
                         runOnUiThread(new Runnable() {
                             @Override

@@ -373,7 +373,7 @@ public class linearMetrixComplex extends Activity {
 	void displayPreview(View anchor,final int tb){
 		// Each key-up resets the countdown to 1000 ms, so the preview hides about 1 s after the
 		// last keystroke. isThreadOpened keeps this to a single countdown thread.
-		hideTime=1000;
+		synchronized(this){ hideTime=1000; } // never lost to the countdown's update
 		preview.setText(getPreviewText(tb));
 		popup_preview.showAsDropDown(anchor,0,0);
 		if(!isThreadOpened) showPreview();
@@ -412,7 +412,7 @@ public class linearMetrixComplex extends Activity {
 						isThreadOpened=true;
 						while(hideTime>0){
 							this.wait(50);
-							hideTime-=50;
+							synchronized(linearMetrixComplex.this){ hideTime-=50; }
 						}
 						runOnUiThread(new Runnable() {
 							
