@@ -43,6 +43,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 	private PagerAdapter1 mPagerAdapter;
     List<Fragment> fragments;
     boolean[] ch, setLay, check;
+    // One flag per page, set only by that page's polling runnable once its title is in place.
     boolean[] fl;
     TextView[] labels;
     SwipingTabs sw;
