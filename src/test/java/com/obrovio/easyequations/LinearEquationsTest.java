@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 3: the linear-equation jobs, run from the main menu's "linear" button as a user runs them
- * (jobs.md §2, worked examples §12), then the rules they rest on.
+ * The linear-equation jobs, run from the main menu's "linear" button as a user runs them, then
+ * the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 4, "My equations": each job run from the main menu through the screens as a user does, then
- * the rules they rest on. Expected answers are the worked examples of shared/spec/jobs.md §3 and §12.
+ * "My equations": each job run from the main menu through the screens as a user does, then
+ * the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +45,7 @@ public class MyEquationsTest {
     // ---------------------------------------------------------------- the five jobs
 
     @Test
-    public void job1_listShowsTitleAndEquationsOfEachSavedSet() throws Exception {
+    public void listShowsTitleAndEquationsOfEachSavedSet() throws Exception {
         equationList list = openList();
         SharedPreferences fi = fi(list);
         assertEquals(8, list.equations.size());
@@ -59,7 +59,7 @@ public class MyEquationsTest {
     }
 
     @Test
-    public void job2_openEnergyTypeValuesAndSolve() throws Exception {
+    public void openEnergyTypeValuesAndSolve() throws Exception {
         equationList list = openList();
         list.equations.get(0).performClick();
         Equation eq = next(list, Equation.class);
@@ -72,7 +72,7 @@ public class MyEquationsTest {
     }
 
     @Test
-    public void job3_createEnergyByHandSaveAndReopenAfterNewStart() throws Exception {
+    public void createEnergyByHandSaveAndReopenAfterNewStart() throws Exception {
         equationList list = openList();
         touchUp(list.add_eq);
         list.eqName.setText("My Energy");
@@ -151,7 +151,7 @@ public class MyEquationsTest {
     }
 
     @Test
-    public void job4_editOneSetThenSelectAllAndDelete() throws Exception {
+    public void editOneSetThenSelectAllAndDelete() throws Exception {
         equationList list = openList();
         list.equations.get(1).performLongClick();                    // Displacement, eq2.eqn
         idle();
@@ -210,7 +210,7 @@ public class MyEquationsTest {
     }
 
     @Test
-    public void job5_shortcutBroadcastOpensEquationOnThatFile() throws Exception {
+    public void shortcutBroadcastOpensEquationOnThatFile() throws Exception {
         equationList list = openList();
         list.equations.get(0).performLongClick();
         list.equations.get(4).performClick();        // in selection mode a tap adds to the selection
