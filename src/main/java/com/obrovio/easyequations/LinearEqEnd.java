@@ -6,7 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,8 +43,8 @@ public class LinearEqEnd extends Activity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // Must come before setContentView. Feature 1 is Window.FEATURE_NO_TITLE.
-        this.requestWindowFeature(1);
+        // Must come before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.linear_end);
         this.lay = (LinearLayout)this.findViewById(R.id.lay1);
@@ -121,11 +124,11 @@ public class LinearEqEnd extends Activity {
             final AdView mAdView = (AdView)this.findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            // The ad view becomes visible (0 is View.VISIBLE) only after an ad has loaded.
+            // The ad view becomes visible only after an ad has loaded.
             mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    mAdView.setVisibility(0);
+                    mAdView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -138,22 +141,21 @@ public class LinearEqEnd extends Activity {
     void setupAlertNew() {
         this.buiderNew.setIcon(R.drawable.ic_info);
         this.buiderNew.setTitle("Alert!");
-        final SharedPreferences sp = this.getSharedPreferences("deviceinfo", 0);
+        final SharedPreferences sp = this.getSharedPreferences("deviceinfo", MODE_PRIVATE);
         final int small = sp.getInt("small", 15);
         final TextView tv = new TextView(this.getApplicationContext());
         tv.setText("Your current progress will be lost. Continue?");
         tv.setTextColor(-14540254);
-        tv.setGravity(17);
-        tv.setTextSize(0, small);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, small);
         tv.setPadding(small * 2, small * 2, small * 2, small * 2);
         this.buiderNew.setView(tv);
         this.buiderNew.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 final Intent intent = new Intent(LinearEqEnd.this, MainActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If MainActivity is already in the task, the
-                // activities above it are closed.
-                intent.setFlags(67108864);
+                // If MainActivity is already in the task, the activities above it are closed.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LinearEqEnd.this.startActivity(intent);
             }
         });

@@ -6,7 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,8 +42,8 @@ public class LinearEqEndMetrix extends Activity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // Must precede setContentView. Feature 1 is Window.FEATURE_NO_TITLE.
-        this.requestWindowFeature(1);
+        // Must precede setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Reuses the same layout as the equation-path result screen, so the view ids below must
         // exist there.
@@ -119,11 +122,11 @@ public class LinearEqEndMetrix extends Activity {
             final AdView mAdView = (AdView)this.findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            // The ad view is shown (0 is View.VISIBLE) only once an ad has loaded.
+            // The ad view is shown only once an ad has loaded.
             mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    mAdView.setVisibility(0);
+                    mAdView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -136,13 +139,13 @@ public class LinearEqEndMetrix extends Activity {
     void setupAlertNew() {
         this.buiderNew.setIcon(R.drawable.ic_info);
         this.buiderNew.setTitle("Alert!");
-        final SharedPreferences sp = this.getSharedPreferences("deviceinfo", 0);
+        final SharedPreferences sp = this.getSharedPreferences("deviceinfo", MODE_PRIVATE);
         final int small = sp.getInt("small", 15);
         final TextView tv = new TextView(this.getApplicationContext());
         tv.setText("Your current progress will be lost. Continue?");
         tv.setTextColor(-14540254);
-        tv.setGravity(17);
-        tv.setTextSize(0, small);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, small);
         tv.setPadding(small * 2, small * 2, small * 2, small * 2);
         this.buiderNew.setView(tv);
         this.buiderNew.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -151,7 +154,7 @@ public class LinearEqEndMetrix extends Activity {
                 final Intent intent = new Intent(LinearEqEndMetrix.this, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP: returns to MainActivity and closes anything above it in
                 // the task.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LinearEqEndMetrix.this.startActivity(intent);
             }
         });

@@ -2,14 +2,19 @@ package com.obrovio.easyequations;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -49,10 +54,10 @@ public class LinearMenu extends Activity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_linear_menu);
-        this.sp = this.getSharedPreferences("com.obrovio.linear_menu", 0);
+        this.sp = this.getSharedPreferences("com.obrovio.linear_menu", MODE_PRIVATE);
         this.cb1 = (CheckBox)this.findViewById(R.id.checkBox1);
         this.cb2 = (CheckBox)this.findViewById(R.id.checkBox2);
         this.rb1 = (RadioButton)this.findViewById(R.id.radio_real);
@@ -78,11 +83,11 @@ public class LinearMenu extends Activity {
             this.rb1.setChecked(false);
         }
         final Button submit = (Button)this.findViewById(R.id.bt_lin_menu_cont);
-        colorAnim = ObjectAnimator.ofInt(submit, "textColor", new int[] { -1, -11484951 });
+        colorAnim = ObjectAnimator.ofInt(submit, "textColor", new int[] { Color.WHITE, -11484951 });
         colorAnim.setDuration(500L);
         colorAnim.setEvaluator(new ArgbEvaluator());
-        colorAnim.setRepeatCount(-1);
-        colorAnim.setRepeatMode(2);
+        colorAnim.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
         // Saves both choices first, then routes. Equation mode shows its intro dialog unless
         // dismissed for good, otherwise it opens DialogKeys with mode 0 for real or 1 for complex.
@@ -191,7 +196,7 @@ public class LinearMenu extends Activity {
         this.setupAlertEquations();
         this.alertEquations = this.builderEquations.create();
         final Button help = (Button)this.findViewById(R.id.bt_help_b);
-        help.setVisibility(0);
+        help.setVisibility(View.VISIBLE);
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -214,18 +219,18 @@ public class LinearMenu extends Activity {
         final SeekBar seek = new SeekBar(this.getBaseContext());
         seek.setMax(30);
         seek.setProgress(this.seekNum);
-        final SharedPreferences sp = this.getSharedPreferences("deviceinfo", 0);
+        final SharedPreferences sp = this.getSharedPreferences("deviceinfo", MODE_PRIVATE);
         final int small = sp.getInt("small", 15);
         // The label text is set from seekNum at build time, and the listener keeps it updated
         // afterwards.
         final TextView tv = new TextView(this.getApplicationContext());
         tv.setTextColor(-14540254);
-        tv.setGravity(17);
-        tv.setTextSize(0, small);
+        tv.setGravity(Gravity.CENTER);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, small);
         tv.setText("No. of equations : " + this.seekNum);
-        layout.addView(tv, new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(seek, new LinearLayout.LayoutParams(-1, -2));
-        layout.setOrientation(1);
+        layout.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(seek, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(LinearLayout.VERTICAL);
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(final SeekBar bar) {

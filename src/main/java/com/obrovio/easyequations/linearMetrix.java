@@ -77,13 +77,13 @@ public class linearMetrix extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_linear_metrix);
 
-        deci = getSharedPreferences("deviceinfo", 0).getInt("decimal", 3);
+        deci = getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("decimal", 3);
         scrol = (ScrollView) findViewById(R.id.scrollbarr);
 
         table = new TableLayout(getApplicationContext());
 
         //get the size
-        size = getSharedPreferences("deviceinfo", 0).getInt("medium", 15);
+        size = getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("medium", 15);
 
         // get equation number
         num = getIntent().getExtras().getInt("no_of_eq");
@@ -513,7 +513,7 @@ public class linearMetrix extends Activity {
                             et.setBackgroundColor(Color.TRANSPARENT);
                             et.setInputType(InputType.TYPE_CLASS_TEXT);
                             et.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
-                            et.setRawInputType(2);
+                            et.setRawInputType(InputType.TYPE_CLASS_NUMBER);
                             et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override
                                 public void onFocusChange(View v, boolean hasFocus) {
@@ -591,7 +591,7 @@ public class linearMetrix extends Activity {
                                 t1.setBackgroundColor(Color.TRANSPARENT);
                                 t1.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
                                 t1.setInputType(InputType.TYPE_CLASS_TEXT);
-                                t1.setRawInputType(2);
+                                t1.setRawInputType(InputType.TYPE_CLASS_NUMBER);
                                 t1.setId((int) (i + 1) * 10000);
                                 t1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
@@ -687,12 +687,12 @@ public class linearMetrix extends Activity {
                             findViewById(R.id.bt_lin_met_solve).setVisibility(View.VISIBLE);
                             // The switch state defaults to on and is saved on every toggle.
                             // commit() writes it before returning.
-                            boolean showPreview = getSharedPreferences("deviceinfo", 0).getBoolean("preview_switch", true);
+                            boolean showPreview = getSharedPreferences("deviceinfo", MODE_PRIVATE).getBoolean("preview_switch", true);
                             previewSwitch.setChecked(showPreview);
                             previewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                    SharedPreferences.Editor e = getSharedPreferences("deviceinfo", 0).edit();
+                                    SharedPreferences.Editor e = getSharedPreferences("deviceinfo", MODE_PRIVATE).edit();
                                     e.putBoolean("preview_switch", isChecked);
                                     e.commit();
                                 }

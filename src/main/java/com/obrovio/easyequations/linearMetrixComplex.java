@@ -334,10 +334,10 @@ public class linearMetrixComplex extends Activity {
 		a=ObjectAnimator.ofInt(plusminus, "textColor", 
 				 Color.BLACK, 0x22000000);  
 		a.setDuration(900);  
-		// ArgbEvaluator blends the color per channel. A repeat count of -1 repeats forever,
-		// pulsing between black and faint black every 900 ms.
+		// ArgbEvaluator blends the color per channel. The animation repeats forever, pulsing
+		// between black and faint black every 900 ms.
 		a.setEvaluator(new ArgbEvaluator());
-		a.setRepeatCount(-1);
+		a.setRepeatCount(ValueAnimator.INFINITE);
 		a.setRepeatMode(ValueAnimator.REVERSE);
 		a.start();
 		
