@@ -226,11 +226,11 @@ public class linearMetrix extends Activity {
                         }
 
                         //get the solution and pass to the next activity
-                        double[] test = getSolution(dataMatrix, solutions);
+                        double[] answers = getSolution(dataMatrix, solutions);
                         // getSolution runs on the eliminated matrix, so it only has to
                         // back-substitute.
-                        String ansFraction = getAnsInFractions(test, var);
-                        String ans = getAns(test, var);
+                        String ansFraction = getAnsInFractions(answers, var);
+                        String ans = getAns(answers, var);
                         Intent intent = new Intent(linearMetrix.this, LinearEqEndMetrix.class);
                         intent.putExtra("ans", ans);
                         intent.putExtra("ansFractions", ansFraction);
@@ -255,19 +255,19 @@ public class linearMetrix extends Activity {
         });
 
         //button to go back
-        LinearLayout b2 = (LinearLayout) findViewById(R.id.go_back);
-        b2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout goBack = (LinearLayout) findViewById(R.id.go_back);
+        goBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        b2.setBackgroundResource(R.drawable.button_trans);
+        goBack.setBackgroundResource(R.drawable.button_trans);
 
-        Button b22 = (Button) findViewById(R.id.bt_help_b);
-        b22.setVisibility(View.VISIBLE);
-        b22.setOnClickListener(new View.OnClickListener() {
+        Button helpButton = (Button) findViewById(R.id.bt_help_b);
+        helpButton.setVisibility(View.VISIBLE);
+        helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(linearMetrix.this, help.class);
@@ -557,8 +557,8 @@ public class linearMetrix extends Activity {
                                             next.requestFocus();
                                         } catch (Exception e) {
                                             try {
-                                                EditText start = (EditText) findViewById(v.getId() / 100 * 10000);
-                                                start.requestFocus();
+                                                EditText yCell = (EditText) findViewById(v.getId() / 100 * 10000);
+                                                yCell.requestFocus();
                                             } catch (Exception ee) {
 
                                             }
@@ -581,19 +581,19 @@ public class linearMetrix extends Activity {
                                 linev.setBackgroundColor(0xaa378aa8);
                                 row.addView(linev, new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
 
-                                EditText t1 = new EditText(linearMetrix.this);
-                                t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                                t1.setHint((i + 1) + ", y");
-                                t1.setTextColor(0xff111111);
-                                t1.setTypeface(myTypeface);
-                                t1.setMaxLines(1);
-                                t1.setHintTextColor(0xaa378aa8);
-                                t1.setBackgroundColor(Color.TRANSPARENT);
-                                t1.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
-                                t1.setInputType(InputType.TYPE_CLASS_TEXT);
-                                t1.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-                                t1.setId((int) (i + 1) * 10000);
-                                t1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                                EditText yCell = new EditText(linearMetrix.this);
+                                yCell.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                                yCell.setHint((i + 1) + ", y");
+                                yCell.setTextColor(0xff111111);
+                                yCell.setTypeface(myTypeface);
+                                yCell.setMaxLines(1);
+                                yCell.setHintTextColor(0xaa378aa8);
+                                yCell.setBackgroundColor(Color.TRANSPARENT);
+                                yCell.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
+                                yCell.setInputType(InputType.TYPE_CLASS_TEXT);
+                                yCell.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                                yCell.setId((int) (i + 1) * 10000);
+                                yCell.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View v, boolean hasFocus) {
                                         if (!hasFocus) {
@@ -619,7 +619,7 @@ public class linearMetrix extends Activity {
                                     }
 
                                 });
-                                t1.setOnKeyListener(new View.OnKeyListener() {
+                                yCell.setOnKeyListener(new View.OnKeyListener() {
                                     @Override
                                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                                         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -628,8 +628,8 @@ public class linearMetrix extends Activity {
                                                 // next row. For example, (20000+10000)/100 = 300,
                                                 // which is row 3, column 0. On the last row no view
                                                 // matches, and the exception is ignored.
-                                                EditText eend = (EditText) findViewById((v.getId() + 10000) / 100);
-                                                eend.requestFocus();
+                                                EditText nextRowStart = (EditText) findViewById((v.getId() + 10000) / 100);
+                                                nextRowStart.requestFocus();
                                             } catch (Exception e) {
                                             }
                                             return true;
@@ -643,7 +643,7 @@ public class linearMetrix extends Activity {
                                     }
                                 });
 
-                                row.addView(t1, new TableRow.LayoutParams(size * 5, size * 3));
+                                row.addView(yCell, new TableRow.LayoutParams(size * 5, size * 3));
 
                             }
                         }

@@ -48,7 +48,7 @@ public class linearMetrixComplex extends Activity {
 	Button plusminus;
 	Calculate cal;
 	PopupWindow popup;
-	Switch prev_switch;
+	Switch previewSwitch;
 	TextView preview;
 	PopupWindow popup_preview;
 	
@@ -87,40 +87,40 @@ public class linearMetrixComplex extends Activity {
 							// Coefficient fields have id (row+1)*100+col, so with 0-based row 1
 							// and col 2 the id is 202. The column must stay below 100 or the ids
 							// run into the next row.
-							String getText = ((EditText)findViewById(((i + 1) * 100)+j)).getText().toString().trim();
-							if(!getText.equals("")){
+							String text = ((EditText)findViewById(((i + 1) * 100)+j)).getText().toString().trim();
+							if(!text.equals("")){
 								// Input is "a,b" for a+ib. A plain "5" becomes "5,0", so temp[1]
 								// always exists. "2," splits to one part, and temp[1] then throws,
 								// which marks the field red.
-								if(!getText.contains(",")) getText+=",0";
-								String[] temp = getText.split(",");
+								if(!text.contains(",")) text+=",0";
+								String[] temp = text.split(",");
 								dataMatrix[i][j]=new Complex(cal.getAns(temp[0]),(cal.getAns(temp[1])));
 							}
 							else{
 								dataMatrix[i][j]=new Complex(0,0);
 							}
-						}catch(Exception af){
+						}catch(Exception e){
 							((EditText)findViewById(((i + 1) * 100)+j)).setTextColor(0xFFDB1313);
-							af.printStackTrace();
+							e.printStackTrace();
 							error=true;
 						}
 					}
 					try{
 						// Constant-column fields have id (row+1)*10000, so row 1 maps to 20000.
 						// These never collide with coefficient ids while num stays below 100.
-						String getText = ((EditText)findViewById(((i + 1) * 10000))).getText().toString().trim();
-						if(!getText.equals("")){
-							if(!getText.contains(",")) getText+=",0";
-							String[] temp = getText.split(",");
+						String text = ((EditText)findViewById(((i + 1) * 10000))).getText().toString().trim();
+						if(!text.equals("")){
+							if(!text.contains(",")) text+=",0";
+							String[] temp = text.split(",");
 							solutions[i]=new Complex(cal.getAns(temp[0]),(cal.getAns(temp[1])));
 						}
 						else{
 							solutions[i]=new Complex(0,0);
 						}
 						
-					}catch(Exception gfd){
+					}catch(Exception e){
 						((EditText)findViewById(((i + 1) * 10000))).setTextColor(0xFFDB1313);
-						gfd.printStackTrace();
+						e.printStackTrace();
 						error=true;
 					}
 				}
@@ -137,33 +137,33 @@ public class linearMetrixComplex extends Activity {
 						
 						NumberOutput n=new NumberOutput();
 						
-						for (int y = 0; y < num; y++) {
-							formateFirst[y]="";
-							formateSecond[y]="";
-							rawFirst[y]="";
-							rawSecond[y]="";
+						for (int i = 0; i < num; i++) {
+							formateFirst[i]="";
+							formateSecond[i]="";
+							rawFirst[i]="";
+							rawSecond[i]="";
 						}
 
 						// The body runs once and ends at the break. The only other exit is an
 						// exception, which goes to the outer catch.
 						for (;;) {
-							for (byte w = 0; w < num; w++) {
-								for (byte x = 0; x < num; x++) {
-									String temp =dataMatrix[w][x].getString(n, deci);
+							for (byte i = 0; i < num; i++) {
+								for (byte j = 0; j < num; j++) {
+									String temp =dataMatrix[i][j].getString(n, deci);
 									if(temp.equals("0")) continue;
-									formateFirst[w] = formateFirst[w].concat(temp + "" + var[x]);
+									formateFirst[i] = formateFirst[i].concat(temp + "" + var[j]);
 								}
-								String temp = solutions[w].getString(n, deci);
+								String temp = solutions[i].getString(n, deci);
 								if (temp.charAt(0) == '+')
 									temp = temp.substring(1);
-								formateSecond[w] = formateSecond[w].concat("="+temp);
+								formateSecond[i] = formateSecond[i].concat("="+temp);
 							}
 							// A row whose every coefficient prints as "0" stays empty, and
 							// charAt(0) throws. The outer catch then shows the "Can not be
 							// continued" toast.
-							for (int h = 0; h < formateFirst.length; h++) {
-								if (formateFirst[h].charAt(0) == '+')
-									formateFirst[h] = formateFirst[h].substring(1);
+							for (int i = 0; i < formateFirst.length; i++) {
+								if (formateFirst[i].charAt(0) == '+')
+									formateFirst[i] = formateFirst[i].substring(1);
 							}
 
 							// The counter is reset on every solve, so the shuffle cap of num^4
@@ -176,20 +176,20 @@ public class linearMetrixComplex extends Activity {
 							
 							rawEchilon(dataMatrix, solutions);
 							
-							for (byte w = 0; w < num; w++) {
-								for (byte x = 0; x < num; x++) {
-									String temp =dataMatrix[w][x].getString(n, deci);
+							for (byte i = 0; i < num; i++) {
+								for (byte j = 0; j < num; j++) {
+									String temp =dataMatrix[i][j].getString(n, deci);
 									if(temp.equals("0")) continue;
-									rawFirst[w] = rawFirst[w].concat(temp + "" + var[x]);
+									rawFirst[i] = rawFirst[i].concat(temp + "" + var[j]);
 								}
-								String temp = solutions[w].getString(n, deci);
+								String temp = solutions[i].getString(n, deci);
 								if (temp.charAt(0) == '+')
 									temp = temp.substring(1);
-								rawSecond[w] = rawSecond[w].concat("="+temp);
+								rawSecond[i] = rawSecond[i].concat("="+temp);
 							}
-							for (int h = 0; h < rawFirst.length; h++) {
-								if (rawFirst[h].charAt(0) == '+')
-									rawFirst[h] = rawFirst[h].substring(1);
+							for (int i = 0; i < rawFirst.length; i++) {
+								if (rawFirst[i].charAt(0) == '+')
+									rawFirst[i] = rawFirst[i].substring(1);
 							}
 			
 
@@ -198,16 +198,16 @@ public class linearMetrixComplex extends Activity {
 							String fractions, ansText;
 							fractions = getAnsInFractions(ans,var);
 							ansText = getAns(ans,var);
-							Intent i = new Intent(linearMetrixComplex.this, LinearEqEndMetrix.class);
+							Intent intent = new Intent(linearMetrixComplex.this, LinearEqEndMetrix.class);
 							
-							i.putExtra("ans", ansText);
-							i.putExtra("ansFractions", fractions);
-							i.putExtra("formatedfirst", formateFirst);
-							i.putExtra("formatedSecond", formateSecond);
+							intent.putExtra("ans", ansText);
+							intent.putExtra("ansFractions", fractions);
+							intent.putExtra("formatedfirst", formateFirst);
+							intent.putExtra("formatedSecond", formateSecond);
 							
-							i.putExtra("rawfirst", rawFirst);
-							i.putExtra("rawSecond", rawSecond);
-							startActivity(i);
+							intent.putExtra("rawfirst", rawFirst);
+							intent.putExtra("rawSecond", rawSecond);
+							startActivity(intent);
 							break;
 						}
 					}
@@ -228,25 +228,25 @@ public class linearMetrixComplex extends Activity {
 			}
 		});
 		
-		LinearLayout backbut=(LinearLayout)findViewById(R.id.go_back);
-		backbut.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View arg0) {
-				finish();
-			}
-		});
-		backbut.setBackgroundResource(R.drawable.button_trans);
-		
-		Button hbut=(Button)findViewById(R.id.bt_help_b);
-		hbut.setVisibility(View.VISIBLE);
-		hbut.setOnClickListener(new View.OnClickListener() {
+		LinearLayout goBack=(LinearLayout)findViewById(R.id.go_back);
+		goBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Intent h=new Intent(linearMetrixComplex.this,help.class);
-				h.putExtra("page",-1);
-				startActivity(h);
+				finish();
+			}
+		});
+		goBack.setBackgroundResource(R.drawable.button_trans);
+		
+		Button helpButton=(Button)findViewById(R.id.bt_help_b);
+		helpButton.setVisibility(View.VISIBLE);
+		helpButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent=new Intent(linearMetrixComplex.this,help.class);
+				intent.putExtra("page",-1);
+				startActivity(intent);
 			}
 		});
 		
@@ -273,16 +273,16 @@ public class linearMetrixComplex extends Activity {
 			
 		});
 		
-		Button bot=(Button)popupView.findViewById(R.id.button_dot);
-		bot.setOnClickListener(new View.OnClickListener() {
+		Button bdot=(Button)popupView.findViewById(R.id.button_dot);
+		bdot.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if(currentEditText!=null) currentEditText.append(".");
 			}
 		});
-		Button bt=(Button)popupView.findViewById(R.id.button_plus);
-		bt.setOnClickListener(new View.OnClickListener() {
+		Button bplus=(Button)popupView.findViewById(R.id.button_plus);
+		bplus.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -331,15 +331,15 @@ public class linearMetrixComplex extends Activity {
 		});
 		((Button)popupView.findViewById(R.id.button_comma)).setVisibility(View.VISIBLE);
 		
-		a=ObjectAnimator.ofInt(plusminus, "textColor", 
+		anim=ObjectAnimator.ofInt(plusminus, "textColor", 
 				 Color.BLACK, 0x22000000);  
-		a.setDuration(900);  
+		anim.setDuration(900);  
 		// ArgbEvaluator blends the color per channel. The animation repeats forever, pulsing
 		// between black and faint black every 900 ms.
-		a.setEvaluator(new ArgbEvaluator());
-		a.setRepeatCount(ValueAnimator.INFINITE);
-		a.setRepeatMode(ValueAnimator.REVERSE);
-		a.start();
+		anim.setEvaluator(new ArgbEvaluator());
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.setRepeatMode(ValueAnimator.REVERSE);
+		anim.start();
 		
 		// Preview function
 					LayoutInflater layoutInflater_preview = LayoutInflater.from(this);
@@ -359,30 +359,30 @@ public class linearMetrixComplex extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// ShowInterstitialAd is called only when resum0>0, so the first resume never calls it.
+		// ShowInterstitialAd is called only when resumeCount>0, so the first resume never calls it.
 		// After it returns true, the counter goes to -1, so the next two resumes skip the call.
-		if(resum0>0 && AdManager.ShowInterstitialAd()) resum0=-2;
-		resum0++;
+		if(resumeCount>0 && AdManager.ShowInterstitialAd()) resumeCount=-2;
+		resumeCount++;
 	}
 	
-	private int resum0=0;
+	private int resumeCount=0;
 	// To Auto hide preview
 	volatile int hideTime=0;
 	volatile boolean isThreadOpened=false;
-	ObjectAnimator a;
-	void displayPreview(View anchor,final int tb){
+	ObjectAnimator anim;
+	void displayPreview(View anchor,final int row){
 		// Each key-up resets the countdown to 1000 ms, so the preview hides about 1 s after the
 		// last keystroke. isThreadOpened keeps this to a single countdown thread.
 		synchronized(this){ hideTime=1000; } // never lost to the countdown's update
-		preview.setText(getPreviewText(tb));
+		preview.setText(getPreviewText(row));
 		popup_preview.showAsDropDown(anchor,0,0);
 		if(!isThreadOpened) showPreview();
 	}
 	
-	String getPreviewText(final int tb){
+	String getPreviewText(final int row){
 		String t="";
 		for (byte i = 0; i < num; i++) {
-			EditText e=(EditText)findViewById((((tb)*100))+i);
+			EditText e=(EditText)findViewById((((row)*100))+i);
 			String temp=e.getText().toString().trim();
 			if(!temp.equals("")){
 				if(!t.equals("")) t+="+";
@@ -391,7 +391,7 @@ public class linearMetrixComplex extends Activity {
 				t+="("+temp+")"+e.getHint().toString().split(",")[1].trim();							
 			}
 		}
-		String temp=((EditText)findViewById((((tb)*10000)))).getText().toString().trim();
+		String temp=((EditText)findViewById((((row)*10000)))).getText().toString().trim();
 		if(!t.equals("")){
 			t+="=";
 			if(temp.equals("")) t+="0";
@@ -429,8 +429,8 @@ public class linearMetrixComplex extends Activity {
 						});
 					}
 				}
-				catch(InterruptedException f){
-					f.printStackTrace();
+				catch(InterruptedException e){
+					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -454,35 +454,35 @@ public class linearMetrixComplex extends Activity {
 				Looper.prepare();
 				final Looper builder = Looper.myLooper();
 				synchronized(this){
-					for (int y = 0; y < num; y++) {
-						// For y<9 the suffix is one char, 229+y, which equals 228+(y+1). From y=9
-						// on, two chars come from the tens and units digits of y+1: y=9 gives 229
+					for (int k = 0; k < num; k++) {
+						// For k<9 the suffix is one char, 229+k, which equals 228+(k+1). From k=9
+						// on, two chars come from the tens and units digits of k+1: k=9 gives 229
 						// and 228.
-						var[y] = "x"
-								+ ((y < 9) ? (char) (229 + y) : ""
-										+ (char) (228 + (y + 1) / 10) + ""
-										+ (char) (228 + (y + 1) % 10));
+						var[k] = "x"
+								+ ((k < 9) ? (char) (229 + k) : ""
+										+ (char) (228 + (k + 1) / 10) + ""
+										+ (char) (228 + (k + 1) % 10));
 					}
-					for (int y = 0; y < num; y++) {
+					for (int i = 0; i < num; i++) {
 
 						TableRow line = new TableRow(linearMetrixComplex.this);
-						for (int x = 0; x < num; x++) {
+						for (int j = 0; j < num; j++) {
 
-							EditText x1 = new EditText(linearMetrixComplex.this);
-							x1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-							x1.setHint((y + 1) + ", " + var[x]);
-							x1.setHintTextColor(0xAA378AA8);
-							x1.setTypeface(myTypeface);
-							x1.setMaxLines(1);
-							x1.setTextColor(0xff111111);
-							x1.setId(((y + 1) * 100) + x);
-							x1.setBackgroundColor(Color.TRANSPARENT);
-							x1.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
-							x1.setInputType(InputType.TYPE_CLASS_TEXT);
+							EditText et = new EditText(linearMetrixComplex.this);
+							et.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+							et.setHint((i + 1) + ", " + var[j]);
+							et.setHintTextColor(0xAA378AA8);
+							et.setTypeface(myTypeface);
+							et.setMaxLines(1);
+							et.setTextColor(0xff111111);
+							et.setId(((i + 1) * 100) + j);
+							et.setBackgroundColor(Color.TRANSPARENT);
+							et.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
+							et.setInputType(InputType.TYPE_CLASS_TEXT);
 							// The input type is text, and the raw type asks for a numeric
 							// keyboard. Commas and operators from the popup are still accepted.
-							x1.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-							x1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+							et.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+							et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 								@Override
 								public void onFocusChange(View v, boolean hasFocus) {
@@ -501,9 +501,9 @@ public class linearMetrixComplex extends Activity {
 													cal.getAns(temp[1]);
 												} else
 													cal.getAns(tempstr);
-											} catch (Exception d) {
+											} catch (Exception e) {
 												((EditText) v).setTextColor(0xFFDB1313);
-												d.printStackTrace();
+												e.printStackTrace();
 											}
 										}
 									} else {
@@ -515,7 +515,7 @@ public class linearMetrixComplex extends Activity {
 									}
 								}
 							});
-							x1.setOnKeyListener(new View.OnKeyListener() {
+							et.setOnKeyListener(new View.OnKeyListener() {
 
 								@Override
 								public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -528,17 +528,17 @@ public class linearMetrixComplex extends Activity {
 										try {
 											((EditText) findViewById(v.getId() + 1))
 													.requestFocus();
-										} catch (Exception e0) {
+										} catch (Exception e) {
 											try{
 												((EditText) findViewById(10000 * (v.getId() / 100))).requestFocus();
-											}catch(Exception e){
+											}catch(Exception ee){
 											}
 										}
 										return true;
 									}
 									if (event.getAction() == KeyEvent.ACTION_UP
 											&& event.getKeyCode() != KeyEvent.KEYCODE_BACK
-											&& prev_switch.isChecked())
+											&& previewSwitch.isChecked())
 										displayPreview(v, (v.getId() / 100));
 									return false;
 								}
@@ -546,28 +546,28 @@ public class linearMetrixComplex extends Activity {
 
 							// size is in pixels (default 15), so each cell is 75 by 45 px by
 							// default.
-							line.addView(x1, (new TableRow.LayoutParams(5 * size, 3 * size)));
+							line.addView(et, (new TableRow.LayoutParams(5 * size, 3 * size)));
 
-							if (x == (num - 1)) {
+							if (j == (num - 1)) {
 								View s = new View(linearMetrixComplex.this);
 								s.setBackgroundColor(0xAA378AA8);
 								line.addView(s, (new TableRow.LayoutParams(1,
 										LayoutParams.MATCH_PARENT)));
 
-								EditText x2 = new EditText(linearMetrixComplex.this);
-								x2.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-								x2.setHint((y + 1) + ", y");
-								x2.setTextColor(0xff111111);
-								x2.setTypeface(myTypeface);
-								x2.setMaxLines(1);
-								x2.setHintTextColor(0xAA378AA8);
-								x2.setBackgroundColor(Color.TRANSPARENT);
+								EditText yCell = new EditText(linearMetrixComplex.this);
+								yCell.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+								yCell.setHint((i + 1) + ", y");
+								yCell.setTextColor(0xff111111);
+								yCell.setTypeface(myTypeface);
+								yCell.setMaxLines(1);
+								yCell.setHintTextColor(0xAA378AA8);
+								yCell.setBackgroundColor(Color.TRANSPARENT);
 
-								x2.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
-								x2.setInputType(InputType.TYPE_CLASS_TEXT);
-								x2.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-								x2.setId(((y + 1) * 10000));
-								x2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+								yCell.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
+								yCell.setInputType(InputType.TYPE_CLASS_TEXT);
+								yCell.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+								yCell.setId(((i + 1) * 10000));
+								yCell.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 									@Override
 									public void onFocusChange(View v, boolean hasFocus) {
@@ -583,9 +583,9 @@ public class linearMetrixComplex extends Activity {
 														cal.getAns(temp[1]);
 													} else
 														cal.getAns(tempstr);
-												} catch (Exception d) {
+												} catch (Exception e) {
 													((EditText) v).setTextColor(0xFFDB1313);
-													d.printStackTrace();
+													e.printStackTrace();
 												}
 											}
 										} else {
@@ -597,7 +597,7 @@ public class linearMetrixComplex extends Activity {
 										}
 									}
 								});
-								x2.setOnKeyListener(new View.OnKeyListener() {
+								yCell.setOnKeyListener(new View.OnKeyListener() {
 
 									@Override
 									public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -606,19 +606,19 @@ public class linearMetrixComplex extends Activity {
 											try {
 												((EditText) findViewById((v.getId() + 10000) / 100))
 														.requestFocus();
-											} catch (Exception q) {
+											} catch (Exception e) {
 											}
 											return true;
 										}
 										if (event.getAction() == KeyEvent.ACTION_UP
 												&& event.getKeyCode() != KeyEvent.KEYCODE_BACK
-												&& prev_switch.isChecked())
+												&& previewSwitch.isChecked())
 											displayPreview(v, (v.getId() / 10000));
 										return false;
 									}
 
 								});
-								line.addView(x2, (new TableRow.LayoutParams(5 * size, 3 * size)));
+								line.addView(yCell, (new TableRow.LayoutParams(5 * size, 3 * size)));
 							}
 
 						}
@@ -635,38 +635,38 @@ public class linearMetrixComplex extends Activity {
 									+ "Empty elements will be considered as zeros. Formatting errors will be displayed in red\n\n"
 									+"Input format for complex numbers: a,b for a+ib\n"
 									+"E.g. 2,3 for 2+3i ,  0,-4 for -4i");
-							// prev_switch is assigned only after the table is attached. Key
+							// previewSwitch is assigned only after the table is attached. Key
 							// listeners read it, and no field can take keys before that point.
-							prev_switch=(Switch)findViewById(R.id.switch_preview);
-							prev_switch.setVisibility(View.VISIBLE);
-							for (byte c = 0; c < num; c++) {
-								TextView d = new TextView(linearMetrixComplex.this);
-								d.setTypeface(myTypeface);
-								d.setTextColor(0xFF378AA8);
-								d.setText(var[c]);
-								d.setGravity(Gravity.CENTER_HORIZONTAL);
-								d.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2 * size);
-								titles.addView(d, new LinearLayout.LayoutParams(0,
+							previewSwitch=(Switch)findViewById(R.id.switch_preview);
+							previewSwitch.setVisibility(View.VISIBLE);
+							for (byte i = 0; i < num; i++) {
+								TextView t = new TextView(linearMetrixComplex.this);
+								t.setTypeface(myTypeface);
+								t.setTextColor(0xFF378AA8);
+								t.setText(var[i]);
+								t.setGravity(Gravity.CENTER_HORIZONTAL);
+								t.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2 * size);
+								titles.addView(t, new LinearLayout.LayoutParams(0,
 										LayoutParams.MATCH_PARENT, 1));
 							}
-							TextView e = new TextView(linearMetrixComplex.this);
-							e.setTypeface(myTypeface);
-							e.setTextColor(0xFF378AA8);
-							e.setText("y");
-							e.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1.3f * size);
-							e.setGravity(Gravity.CENTER_HORIZONTAL);
-							titles.addView(e, new LinearLayout.LayoutParams(0,
+							TextView t = new TextView(linearMetrixComplex.this);
+							t.setTypeface(myTypeface);
+							t.setTextColor(0xFF378AA8);
+							t.setText("y");
+							t.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1.3f * size);
+							t.setGravity(Gravity.CENTER_HORIZONTAL);
+							titles.addView(t, new LinearLayout.LayoutParams(0,
 									LayoutParams.MATCH_PARENT, 1));
 							
 							findViewById(R.id.bt_lin_met_solve).setVisibility(View.VISIBLE);
 							SharedPreferences shared_prev=getSharedPreferences("deviceinfo", MODE_PRIVATE);
-							prev_switch.setChecked(shared_prev.getBoolean("preview_switch", true));
-							prev_switch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
+							previewSwitch.setChecked(shared_prev.getBoolean("preview_switch", true));
+							previewSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
 
 								@Override
-								public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+								public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 									SharedPreferences.Editor editor=getSharedPreferences("deviceinfo", MODE_PRIVATE).edit();
-									editor.putBoolean("preview_switch", arg1);
+									editor.putBoolean("preview_switch", isChecked);
 									editor.commit();
 								}
 							});
@@ -682,12 +682,12 @@ public class linearMetrixComplex extends Activity {
 	}
 	
 	int deci=3;
-	private void rawEchilon(Complex[][] arr, Complex[] solutt) {
+	private void rawEchilon(Complex[][] arr, Complex[] equationColumn) {
 
 		for (byte i = 0; i < arr.length; i++) {
 			// The right-hand side and the entries right of the diagonal are divided before
 			// arr[i][i] is set to 1. Setting it first would divide by 1.
-			solutt[i] = (solutt[i].divideBy(arr[i][i]));
+			equationColumn[i] = (equationColumn[i].divideBy(arr[i][i]));
 			for (byte j = (byte) (i + 1); j < arr.length; j++) {
 				arr[i][j] = arr[i][j].divideBy(arr[i][i]);
 			}
@@ -696,11 +696,11 @@ public class linearMetrixComplex extends Activity {
 
 				for (byte k = (byte) (i + 1); k < arr.length; k++) {
 					// arr[j][i] is the elimination factor for all of row j. It is zeroed only
-					// after the inner loop and solutt[j] have used it.
+					// after the inner loop and equationColumn[j] have used it.
 					arr[j][k] = arr[j][k].subscract((arr[i][k].multiply(arr[j][i])));
 
 				}
-				solutt[j] = solutt[j].subscract((solutt[i].multiply(arr[j][i])));
+				equationColumn[j] = equationColumn[j].subscract((equationColumn[i].multiply(arr[j][i])));
 				arr[j][i] = new Complex(0, 0);
 			}
 		}
@@ -708,8 +708,8 @@ public class linearMetrixComplex extends Activity {
 
 	private Complex[] getSolution(Complex[][] m, Complex[] s) {
 		Complex[] solution = new Complex[m[0].length];
-		for (byte byt = 0; byt < solution.length; byt++) {
-			solution[byt] = new Complex(0, 0);
+		for (byte i = 0; i < solution.length; i++) {
+			solution[i] = new Complex(0, 0);
 		}
 		// Back substitution runs from the last row up on the reduced matrix. The diagonal is 1
 		// after rawEchilon, but the division keeps this correct for any upper-triangular input.
@@ -753,12 +753,12 @@ public class linearMetrixComplex extends Activity {
 	 * This swaps a row from a proportional pair with a random row and rechecks. It then runs pivot
 	 * again, which can call back here. pivotCheck is the only thing that ends that cycle.
 	 */
-	void shufflePivot(Complex[][] array, byte num_shuff) {
+	void shufflePivot(Complex[][] array, byte startRow) {
 		pivotCheck++;
 		if (pivotCheck > (num * num * num * num))
 			return;
 		Log.d("pv", "" + pivotCheck);
-		for (byte j = num_shuff; j < (num - 1); j++) {
+		for (byte j = startRow; j < (num - 1); j++) {
 			double up = array[j][j].getABS() / array[j + 1][j].getABS();
 			double down = array[j][j + 1].getABS() / array[j + 1][j + 1].getABS();
 			if (up == down) {
@@ -778,9 +778,9 @@ public class linearMetrixComplex extends Activity {
 
 	byte getMaxLine(Complex[][] array, byte pos) {
 		int top = pos + 1;
-		for (int i1 = pos + 2; i1 < num; i1++) {
-			if (array[i1][pos].getABS() > array[top][pos].getABS()) {
-				top = i1;
+		for (int i = pos + 2; i < num; i++) {
+			if (array[i][pos].getABS() > array[top][pos].getABS()) {
+				top = i;
 			}
 		}
 		// For the last row, top starts at num and is clamped to num-1, which is pos itself, so the
@@ -788,18 +788,18 @@ public class linearMetrixComplex extends Activity {
 		return (byte) ((top + 1 > num) ? num - 1 : top);
 	}
 
-	void swap_raws(Complex[][] arr, byte raw_1, byte raw_2) {
-		for (byte g = 0; g < num; g++) {
-			Complex temp = arr[raw_2][g];
-			arr[raw_2][g] = arr[raw_1][g];
-			arr[raw_1][g] = temp;
+	void swap_raws(Complex[][] arr, byte row1, byte row2) {
+		for (byte i = 0; i < num; i++) {
+			Complex temp = arr[row2][i];
+			arr[row2][i] = arr[row1][i];
+			arr[row1][i] = temp;
 		}
 		// swap_raws swaps the right-hand sides through the field, not a parameter. It keeps rows
 		// of the passed matrix aligned only when the matrix is dataMatrix and the field is
 		// solutions.
-		Complex temp = solutions[raw_2];
-		solutions[raw_2] = solutions[raw_1];
-		solutions[raw_1] = temp;
+		Complex temp = solutions[row2];
+		solutions[row2] = solutions[row1];
+		solutions[row1] = temp;
 
 	}
 	
@@ -809,9 +809,9 @@ public class linearMetrixComplex extends Activity {
 	 */
 	private String getAns(Complex[] sol, String[] var) {
 		String v = "";
-		NumberOutput so =new NumberOutput();
+		NumberOutput n =new NumberOutput();
 		for (byte i = 0; i < var.length; i++) {
-			String temp = sol[i].getString(so, deci);
+			String temp = sol[i].getString(n, deci);
 			if (temp.charAt(0) == '+')
 				temp = temp.substring(1);
 			v = v.concat(var[i] + "=" + temp);
@@ -848,7 +848,7 @@ public class linearMetrixComplex extends Activity {
 	@Override
 	protected void onDestroy() {
 		// The endless colour animation would otherwise keep running and hold this screen.
-		a.cancel();
+		anim.cancel();
 		super.onDestroy();
 	}
 	
