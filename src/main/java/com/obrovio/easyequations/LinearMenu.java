@@ -31,8 +31,8 @@ import android.widget.TextView;
  */
 public class LinearMenu extends Activity {
 
-    CheckBox cb1;
-    CheckBox cb2;
+    CheckBox cbMatrix;
+    CheckBox cbEquations;
     AlertDialog alertNew;
     AlertDialog.Builder buiderNew;
     AlertDialog alertEquations;
@@ -43,8 +43,8 @@ public class LinearMenu extends Activity {
     ObjectAnimator colorAnim;
     CheckBox equationsDont;
     SharedPreferences sp;
-    RadioButton rb1;
-    RadioButton rb2;
+    RadioButton rbReal;
+    RadioButton rbComplex;
     int seekNum;
 
     public LinearMenu() {
@@ -58,29 +58,29 @@ public class LinearMenu extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_linear_menu);
         this.sp = this.getSharedPreferences("com.obrovio.linear_menu", MODE_PRIVATE);
-        this.cb1 = (CheckBox)this.findViewById(R.id.checkBox1);
-        this.cb2 = (CheckBox)this.findViewById(R.id.checkBox2);
-        this.rb1 = (RadioButton)this.findViewById(R.id.radio_real);
-        this.rb2 = (RadioButton)this.findViewById(R.id.radio_comp);
+        this.cbMatrix = (CheckBox)this.findViewById(R.id.checkBox1);
+        this.cbEquations = (CheckBox)this.findViewById(R.id.checkBox2);
+        this.rbReal = (RadioButton)this.findViewById(R.id.radio_real);
+        this.rbComplex = (RadioButton)this.findViewById(R.id.radio_comp);
         // Must be read before setupAlertNew runs further down, because that dialog's slider and
         // label start from seekNum.
         this.seekNum = this.sp.getInt("seek_num", 3);
         // Both modes default to true, so a first run starts in matrix mode with real numbers.
         if (this.sp.getBoolean("metrix_mode", true)) {
-            this.cb1.setChecked(true);
-            this.cb2.setChecked(false);
+            this.cbMatrix.setChecked(true);
+            this.cbEquations.setChecked(false);
         }
         else {
-            this.cb2.setChecked(true);
-            this.cb1.setChecked(false);
+            this.cbEquations.setChecked(true);
+            this.cbMatrix.setChecked(false);
         }
         if (this.sp.getBoolean("real_num", true)) {
-            this.rb1.setChecked(true);
-            this.rb2.setChecked(false);
+            this.rbReal.setChecked(true);
+            this.rbComplex.setChecked(false);
         }
         else {
-            this.rb2.setChecked(true);
-            this.rb1.setChecked(false);
+            this.rbComplex.setChecked(true);
+            this.rbReal.setChecked(false);
         }
         final Button submit = (Button)this.findViewById(R.id.bt_lin_menu_cont);
         colorAnim = ObjectAnimator.ofInt(submit, "textColor", new int[] { Color.WHITE, -11484951 });
@@ -97,14 +97,14 @@ public class LinearMenu extends Activity {
             @Override
             public void onClick(final View view) {
                 final SharedPreferences.Editor editor = LinearMenu.this.sp.edit();
-                editor.putBoolean("metrix_mode", LinearMenu.this.cb1.isChecked());
-                editor.putBoolean("real_num", LinearMenu.this.rb1.isChecked());
+                editor.putBoolean("metrix_mode", LinearMenu.this.cbMatrix.isChecked());
+                editor.putBoolean("real_num", LinearMenu.this.rbReal.isChecked());
                 editor.commit();
-                if (!LinearMenu.this.cb1.isChecked()) {
+                if (!LinearMenu.this.cbMatrix.isChecked()) {
                     if (!LinearMenu.this.sp.getBoolean("dontshowequationsmode", false)) {
                         LinearMenu.this.alertEquations.show();
                     }
-                    else if (LinearMenu.this.rb1.isChecked()) {
+                    else if (LinearMenu.this.rbReal.isChecked()) {
                         final Intent intent = new Intent(LinearMenu.this, DialogKeys.class);
                         intent.putExtra("mode", 0);
                         LinearMenu.this.startActivity(intent);
@@ -126,56 +126,56 @@ public class LinearMenu extends Activity {
         // The two boxes act as one exclusive choice: checking one clears the other. Clearing a box
         // does not re-check the other one. setChecked with an unchanged state fires no listener,
         // so these calls do not loop.
-        this.cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.cbMatrix.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
-                    LinearMenu.this.cb1.setChecked(true);
-                    LinearMenu.this.cb2.setChecked(false);
+                    LinearMenu.this.cbMatrix.setChecked(true);
+                    LinearMenu.this.cbEquations.setChecked(false);
                 }
             }
         });
-        this.cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.cbEquations.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
-                    LinearMenu.this.cb2.setChecked(true);
-                    LinearMenu.this.cb1.setChecked(false);
+                    LinearMenu.this.cbEquations.setChecked(true);
+                    LinearMenu.this.cbMatrix.setChecked(false);
                 }
             }
         });
         // Same exclusive pairing for the real and complex radio buttons.
-        this.rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.rbReal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
-                    LinearMenu.this.rb1.setChecked(true);
-                    LinearMenu.this.rb2.setChecked(false);
+                    LinearMenu.this.rbReal.setChecked(true);
+                    LinearMenu.this.rbComplex.setChecked(false);
                 }
             }
         });
-        this.rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.rbComplex.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
-                    LinearMenu.this.rb2.setChecked(true);
-                    LinearMenu.this.rb1.setChecked(false);
+                    LinearMenu.this.rbComplex.setChecked(true);
+                    LinearMenu.this.rbReal.setChecked(false);
                 }
             }
         });
         // Tapping the whole row selects its mode, not just the checkbox.
-        final RelativeLayout m = (RelativeLayout)this.findViewById(R.id.lay_metrix);
-        m.setOnClickListener(new View.OnClickListener() {
+        final RelativeLayout matrixRow = (RelativeLayout)this.findViewById(R.id.lay_metrix);
+        matrixRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                LinearMenu.this.cb1.setChecked(true);
+                LinearMenu.this.cbMatrix.setChecked(true);
             }
         });
-        final RelativeLayout e = (RelativeLayout)this.findViewById(R.id.lay_eqn);
-        e.setOnClickListener(new View.OnClickListener() {
+        final RelativeLayout equationRow = (RelativeLayout)this.findViewById(R.id.lay_eqn);
+        equationRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                LinearMenu.this.cb2.setChecked(true);
+                LinearMenu.this.cbEquations.setChecked(true);
             }
         });
         final LinearLayout goBack = (LinearLayout)this.findViewById(R.id.go_back);
@@ -195,9 +195,9 @@ public class LinearMenu extends Activity {
         this.builderEquations = new AlertDialog.Builder(this);
         this.setupAlertEquations();
         this.alertEquations = this.builderEquations.create();
-        final Button help = (Button)this.findViewById(R.id.bt_help_b);
-        help.setVisibility(View.VISIBLE);
-        help.setOnClickListener(new View.OnClickListener() {
+        final Button helpButton = (Button)this.findViewById(R.id.bt_help_b);
+        helpButton.setVisibility(View.VISIBLE);
+        helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 final Intent intent = new Intent(LinearMenu.this, help.class);
@@ -263,7 +263,7 @@ public class LinearMenu extends Activity {
                 Intent intent;
                 // Real numbers open linearMetrix, complex numbers open linearMetrixComplex. Both
                 // get mode 0 and the slider's count.
-                if (LinearMenu.this.rb1.isChecked()) {
+                if (LinearMenu.this.rbReal.isChecked()) {
                     intent = new Intent(LinearMenu.this, linearMetrix.class);
                     intent.putExtra("mode", 0);
                     intent.putExtra("no_of_eq", seek.getProgress());
@@ -328,7 +328,7 @@ public class LinearMenu extends Activity {
                 LinearMenu.this.alertEquations.dismiss();
                 // Mode 0 is passed for real numbers and 1 for complex, matching the direct path in
                 // submit.
-                if (LinearMenu.this.rb1.isChecked()) {
+                if (LinearMenu.this.rbReal.isChecked()) {
                     final Intent intent = new Intent(LinearMenu.this, DialogKeys.class);
                     intent.putExtra("mode", 0);
                     LinearMenu.this.startActivity(intent);

@@ -4,11 +4,11 @@ import java.util.Locale;
 
 public class NumberOutput {
     /**
-     * Formats num with up to l decimals and an explicit + or - sign. Zero alone prints as "0". Any
-     * E exponent is written with the same marker Variable.getValueString uses. NaN, infinities and
-     * any exception return Java's own text for num.
+     * Formats num with up to the given number of decimals and an explicit + or - sign. Zero alone
+     * prints as "0". Any E exponent is written with the same marker Variable.getValueString uses.
+     * NaN, infinities and any exception return Java's own text for num.
      */
-    protected String getString(double num, int l) {
+    protected String getString(double num, int decimals) {
         if (Double.isNaN(num) || num == Double.POSITIVE_INFINITY || num == Double.NEGATIVE_INFINITY) {
             return "" + num;
         }
@@ -20,7 +20,7 @@ public class NumberOutput {
             // set when only the first three decimals can be non-zero; such values skip the trimming below
             boolean shortDecimal = false;
             if (num > -1 && num < 1) {
-                if (l < 3) l = 3;
+                if (decimals < 3) decimals = 3;
                 // After the sign is dropped, s is "0." followed by 100 digits. substring(5) keeps
                 // the 97 digits after the third decimal.
                 s = String.format(Locale.US, "%.100f", num);
@@ -47,11 +47,11 @@ public class NumberOutput {
                     String digits = s;
                     s = "";
                     // The digit at index i is decimal place i-1. For example 0.00042 has its first
-                    // non-zero at i=5, giving "4.2000..." with exp "E-4". If fewer than l digits
-                    // follow, substring throws and the catch returns the plain text.
+                    // non-zero at i=5, giving "4.2000..." with exp "E-4". If fewer than decimals
+                    // digits follow, substring throws and the catch returns the plain text.
                     for (int i = 2; i < 102; i++) {
                         if (digits.charAt(i) != '0') {
-                            s = digits.charAt(i) + "." + digits.substring(i + 1, i + 1 + l);
+                            s = digits.charAt(i) + "." + digits.substring(i + 1, i + 1 + decimals);
                             exp = "E-" + (i - 1);
                             break;
                         }
@@ -61,8 +61,8 @@ public class NumberOutput {
                     }
                 }
             } else {
-                // Values of magnitude 1 or more use plain fixed notation with l decimals.
-                s = String.format(Locale.US, "%." + l + "f", num);
+                // Values of magnitude 1 or more use plain fixed notation with the given decimals.
+                s = String.format(Locale.US, "%." + decimals + "f", num);
                 isPos = !(s.charAt(0) == '-');
                 if (!isPos) {
                     s = s.substring(1);
@@ -85,7 +85,7 @@ public class NumberOutput {
                     // trimmed to "5".
                     String[] e = s.replace('.', '`').split("`");
                     if (e.length != 1) {
-                        for (int i = l - 1; i > 0; i--) {
+                        for (int i = decimals - 1; i > 0; i--) {
 
                             if (e[1].charAt(i) != '0') {
                                 e[1] = e[1].substring(0, i + 1);
@@ -105,11 +105,11 @@ public class NumberOutput {
 
                 }
             }
-            // Exponents of -1 and -2 are turned back into fixed notation, e.g. 0.1234 with l=3
-            // becomes "0.123".
+            // Exponents of -1 and -2 are turned back into fixed notation, e.g. 0.1234 with
+            // decimals=3 becomes "0.123".
             if (exp.equals("E-1")||exp.equals("E-2")){
                 double d = Double.parseDouble(s+exp);
-                s = String.format(Locale.US, "%." + l + "f", d);
+                s = String.format(Locale.US, "%." + decimals + "f", d);
                 exp="";
             }
             else if(exp.equals("E0")) exp="";
@@ -136,7 +136,7 @@ public class NumberOutput {
             neg = true;
             numi = -numi;
         }
-        double cycle = 1.0e-12;
+        double tolerance = 1.0e-12;
         double f = numi;
         // continued fraction convergents
         double num, num1 = 1, num2 = 0;
@@ -147,7 +147,7 @@ public class NumberOutput {
             num = a * num1 + num2;
             den = a * den1 + den2;
             f = 1 / (f - a);
-            if (!(Math.abs(numi - num / den) > numi * cycle)) break;
+            if (!(Math.abs(numi - num / den) > numi * tolerance)) break;
             den2 = den1;
             den1 = den;
             num2 = num1;
