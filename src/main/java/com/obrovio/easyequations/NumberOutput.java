@@ -15,7 +15,6 @@ public class NumberOutput {
         try {
             String s;
             String exp = "";
-            String finalReturn;
             boolean isPos;
             // set when only the first three decimals can be non-zero; such values skip the trimming below
             boolean shortDecimal = false;
@@ -118,9 +117,7 @@ public class NumberOutput {
             if(s.equals("0.000")) s="0";
             else if(!isPos)s = "-"+s;else s="+"+s;
 
-            finalReturn=s+exp;
-            finalReturn=finalReturn.replaceAll("E","ô");
-            return finalReturn;
+            return (s+exp).replaceAll("E","ô");
         } catch (Exception e) {
             return "" + num;
         }

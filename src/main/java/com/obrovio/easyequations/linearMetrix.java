@@ -158,8 +158,7 @@ public class linearMetrix extends Activity {
                         String rawfirst[] = new String[num];
                         String rawSecond[] = new String[num];
 
-                        NumberOutput n;
-                        n = new NumberOutput();
+                        NumberOutput n = new NumberOutput();
 
                         for (int i = 0; i < num; i++) {
                             formatedFirst[i] = "";
@@ -390,8 +389,7 @@ public class linearMetrix extends Activity {
             // The first resume, at creation, never shows an ad. After an ad is shown, the count
             // goes to -2 and then -1, so the next two resumes are skipped and the third tries
             // again.
-            boolean add = AdManager.ShowInterstitialAd();
-            if (add) {
+            if (AdManager.ShowInterstitialAd()) {
                 resumeCount = -2;
             }
 
@@ -509,7 +507,7 @@ public class linearMetrix extends Activity {
                             et.setTypeface(myTypeface);
                             et.setMaxLines(1);
                             et.setTextColor(0xff111111);
-                            et.setId((int) (i + 1) * 100 + j);
+                            et.setId((i + 1) * 100 + j);
                             et.setBackgroundColor(Color.TRANSPARENT);
                             et.setInputType(InputType.TYPE_CLASS_TEXT);
                             et.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
@@ -592,7 +590,7 @@ public class linearMetrix extends Activity {
                                 yCell.setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
                                 yCell.setInputType(InputType.TYPE_CLASS_TEXT);
                                 yCell.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-                                yCell.setId((int) (i + 1) * 10000);
+                                yCell.setId((i + 1) * 10000);
                                 yCell.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View v, boolean hasFocus) {
@@ -687,8 +685,7 @@ public class linearMetrix extends Activity {
                             findViewById(R.id.bt_lin_met_solve).setVisibility(View.VISIBLE);
                             // The switch state defaults to on and is saved on every toggle.
                             // commit() writes it before returning.
-                            boolean showPreview = getSharedPreferences("deviceinfo", MODE_PRIVATE).getBoolean("preview_switch", true);
-                            previewSwitch.setChecked(showPreview);
+                            previewSwitch.setChecked(getSharedPreferences("deviceinfo", MODE_PRIVATE).getBoolean("preview_switch", true));
                             previewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -855,8 +852,7 @@ public class linearMetrix extends Activity {
             }
 
             string = string.concat(var[i] + "=" + test);
-            String temp = "\n";
-            if (i != var.length - 1) string = string.concat(temp);
+            if (i != var.length - 1) string = string.concat("\n");
 
         }
         return string;

@@ -326,7 +326,7 @@ public class linearMetrixComplex extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(currentEditText!=null) ((EditText)currentEditText).append(",");
+				if(currentEditText!=null) currentEditText.append(",");
 			}
 		});
 		((Button)popupView.findViewById(R.id.button_comma)).setVisibility(View.VISIBLE);
