@@ -1,6 +1,7 @@
 package com.obrovio.easyequations;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -41,9 +42,9 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
 
         Log.d("frag","on attach");
 
-        int large = activity.getSharedPreferences("deviceinfo",0).getInt("large", 15);
-        int medium = activity.getSharedPreferences("deviceinfo", 0).getInt("medium", 15);
-        int small = activity.getSharedPreferences("deviceinfo", 0).getInt("small", 15);
+        int large = activity.getSharedPreferences("deviceinfo",Context.MODE_PRIVATE).getInt("large", 15);
+        int medium = activity.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("medium", 15);
+        int small = activity.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("small", 15);
 
         Typeface type1 = Typeface.createFromAsset(activity.getAssets(), "fonts/kb.ttf");
         Typeface type = Typeface.createFromAsset(activity.getAssets(), "fonts/eq_font.ttf");

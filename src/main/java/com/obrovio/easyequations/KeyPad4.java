@@ -1,6 +1,7 @@
 package com.obrovio.easyequations;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,8 +24,8 @@ public class KeyPad4 extends Fragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        sp = activity.getSharedPreferences("deviceinfo", 0);
-        SharedPreferences sp2 = activity.getSharedPreferences("constants", 0);
+        sp = activity.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = activity.getSharedPreferences("constants", Context.MODE_PRIVATE);
         // Entries are "cn1".."cnN", where N is "num", and each is label`name`value. Every entry
         // needs all three fields.
         varLabels = new String[sp2.getInt("num", 0)];

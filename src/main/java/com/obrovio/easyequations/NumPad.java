@@ -81,7 +81,7 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
             variables[i].setId(123200+i);
             variables[i].setTextColor(0xff50c0e9);
             variables[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, kPad);
-            variables[i].setTypeface(nf,1);
+            variables[i].setTypeface(nf,Typeface.BOLD);
             variables[i].setOnClickListener(this);
         }
         // A single params object serves every cell. Zero width with weight 1 splits each row into
@@ -126,7 +126,7 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
             alertButt[i].setId(345600+i);
             alertButt[i].setTextColor(0xff50c0e9);
             alertButt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, kPad);
-            alertButt[i].setTypeface(nf,1);
+            alertButt[i].setTypeface(nf,Typeface.BOLD);
             alertButt[i].setOnClickListener(this);
 
         }

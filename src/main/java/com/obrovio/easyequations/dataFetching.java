@@ -118,7 +118,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		super.onCreate(arg0);
 		super.setContentView(R.layout.data_fetch);
 
-		sp = getSharedPreferences("deviceinfo", 0);
+		sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
 
 		complex = getIntent().getExtras().getBoolean("complex");
 		selectedEq = getIntent().getExtras().getInt("selected_eq",0);
@@ -325,7 +325,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		eqPamasForLine.setMargins(large / 2, 0, large / 2, 0);
 		eqPamas.setMargins(0, 0, 0, 1);
 
-		SharedPreferences sp = getSharedPreferences("deviceinfo", 0);
+		SharedPreferences sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
 		float small_temp = sp.getFloat("eqSize", large);
 
 		for (byte ze = 0; ze < num; ze++) {
@@ -713,7 +713,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 	void showConstants() {
 		if (key == null) {
-			SharedPreferences sh = getSharedPreferences("constants", 0);
+			SharedPreferences sh = getSharedPreferences("constants", MODE_PRIVATE);
 			String[] ss = new String[sh.getInt("num", 0)];
 			byte count = (byte) ss.length;
 			String[] des = new String[count];
@@ -731,7 +731,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 			LinearLayout lat = new LinearLayout(this);
 
-			int num = getSharedPreferences("constants", 0).getInt("num", 0);
+			int num = getSharedPreferences("constants", MODE_PRIVATE).getInt("num", 0);
 
 			// rows of keys visible in the scroll area
 			int hite = num > 16 ? 5 : count > 12 ? 4 : count > 8 ? 3

@@ -40,8 +40,8 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
         }
 
         //Constants
-        final int lt = context.getSharedPreferences("deviceinfo", 0).getInt("large", 15);
-        final int dt = context.getSharedPreferences("deviceinfo", 0).getInt("medium", 15);
+        final int lt = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("large", 15);
+        final int dt = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("medium", 15);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
 
         //Layout

@@ -80,17 +80,17 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		}
 		lay1 = (LinearLayout) findViewById(R.id.lay1);
 		lay2 = new LinearLayout(linearScreenComplex.this);
-		lay2.setBackgroundColor(-1);
+		lay2.setBackgroundColor(Color.WHITE);
 		panel2 = (ScrollView) findViewById(R.id.panel2);
 		equationText = new TextView[num];
-		sp = this.getSharedPreferences("deviceinfo", 0);
+		sp = this.getSharedPreferences("deviceinfo", MODE_PRIVATE);
 		deci = sp.getInt("decimal", 3);
 		LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layParams.setMargins(0, 0, 0, 1);
 
 		Context context = this.getBaseContext();
 		Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
-		int large = this.getSharedPreferences("deviceinfo", 0).getInt("large", 15);
+		int large = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("large", 15);
 		lay1.setOnTouchListener(this);
 		lay2.setOnTouchListener(this);
 		int small = sp.getInt("small", 15);
@@ -105,7 +105,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 			equationText[i].setOnClickListener(this);
 			equationText[i].setOnTouchListener(this);
 			equationText[i].setId(111000 + i);// for identify the current equation
-			equationText[i].setBackgroundColor(-1);
+			equationText[i].setBackgroundColor(Color.WHITE);
 			equationText[i].setPadding(small, small, small, small);
 			equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 			equationText[i].setGravity(Gravity.CENTER);

@@ -48,7 +48,7 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		this.tv = tv;
 		this.desc = desc;
 		varButtons = new Button[num];
-		SharedPreferences sp = context.getSharedPreferences("deviceinfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
 		// Font size is a third of the stored key height, and rows are later made textSize*3 tall.
 		// For example, a stored 90 gives 30 px text in 90 px rows.
 		textSize = sp.getInt("keyHeghtINT", 1)/3;
@@ -133,9 +133,9 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		this.addView(im2);
 		
 		// Arrow and grid widths come from stored weights, with 1 as the default for each.
-		im1.setLayoutParams(new LinearLayout.LayoutParams(0, -1,sp.getInt("imageWeightINT", 1)));
-		im2.setLayoutParams(new LinearLayout.LayoutParams(0, -1,sp.getInt("imageWeightINT", 1)));
-		sv.setLayoutParams(new LinearLayout.LayoutParams(0, -1,sp.getInt("keyWeightINT", 1)));
+		im1.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("imageWeightINT", 1)));
+		im2.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("imageWeightINT", 1)));
+		sv.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("keyWeightINT", 1)));
 		
 		// INVISIBLE keeps the arrow's space, while GONE in mode 4 lets the grid take the full
 		// width.
@@ -147,7 +147,7 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 			im2.setVisibility(View.GONE);
 			}
 		
-		this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 
