@@ -360,8 +360,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 				if (left.isShown()) {
 					mVibrator.vibrate(haptic);
-					int curser = 0;
-					curser = equationText[selected].getSelectionStart();
+					int curser = equationText[selected].getSelectionStart();
 					if (curser > 0) {
 						equationText[selected].setSelection(curser - 1);
 					}
@@ -378,8 +377,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 				if (right.isShown()) {
 					mVibrator.vibrate(haptic);
-					int curser = 0;
-					curser = equationText[selected].getSelectionStart();
+					int curser = equationText[selected].getSelectionStart();
 
 					if (curser < equationText[selected].length()) {
 						equationText[selected].setSelection(curser + 1);
@@ -423,8 +421,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 		if (v.getId() == 222005) { // Delete button
 
-			int curser = 0;
-			curser = equationText[selected].getSelectionStart();
+			int curser = equationText[selected].getSelectionStart();
 			if (equationText[selected].getText() != null) {
 				if (curser > 0) {
 					equationText[selected].getText().delete(curser - 1, curser);
@@ -793,8 +790,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 										@Override
 										public void run() {
 											if (left.isPressed()) {
-												int curser = 0;
-												curser = equationText[selected]
+												int curser = equationText[selected]
 														.getSelectionStart();
 												if (curser > 0) {
 													equationText[selected]
@@ -828,8 +824,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 										public void run() {
 											if (right.isPressed()) {
 
-												int curser = 0;
-												curser = equationText[selected]
+												int curser = equationText[selected]
 														.getSelectionStart();
 												if (curser < equationText[selected]
 														.length()) {
@@ -865,8 +860,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 									public void run() {
 										if (bt[5].isPressed()) {
 
-											int curser = 0;
-											curser = equationText[selected]
+											int curser = equationText[selected]
 													.getSelectionStart();
 											if (equationText[selected]
 													.getText() != null) {

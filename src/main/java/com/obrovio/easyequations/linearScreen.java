@@ -698,9 +698,8 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 			tSize=(float) (tSize-0.5);
 		}
 		factor=(float) count;
-		float size=tSize;
 		for (int i = 0; i < equationText.length; i++) {
-			equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+			equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 		}
 	}
 	

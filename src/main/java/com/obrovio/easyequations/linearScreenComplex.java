@@ -1,7 +1,6 @@
 package com.obrovio.easyequations;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -58,7 +57,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		try {
 			num = ((MyApp) getApplicationContext()).getStateManager().getVariablesLength();
 			variables = ((MyApp) getApplicationContext()).getStateManager().getVariableString();
-			if (num == (byte) 0) {
+			if (num == 0) {
 				fatalError = true;
 				return;
 			}
@@ -88,8 +87,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layParams.setMargins(0, 0, 0, 1);
 
-		Context context = this.getBaseContext();
-		Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
+		Typeface tf = Typeface.createFromAsset(this.getBaseContext().getAssets(), "fonts/kb.ttf");
 		int large = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("large", 15);
 		lay1.setOnTouchListener(this);
 		lay2.setOnTouchListener(this);
@@ -367,8 +365,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 			}
 		}
 		for (byte i = 0; i < num - 1; i++) {
-			Complex s = dataM[i][i];
-			double C1 = s.getABS() / dataM[i + 1][i].getABS();
+			double C1 = dataM[i][i].getABS() / dataM[i + 1][i].getABS();
 			double C2 = dataM[i][i + 1].getABS() / dataM[i + 1][i + 1].getABS();
 			if (C1 == C2) {
 				shufflePivot(dataM, i);
@@ -386,17 +383,14 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		Log.d("", pivotCheck+"");
 
 		for (; i < num - 1; i++) {
-			Complex s = dataM[i][i];
-			double C1 = s.getABS() / dataM[i + 1][i].getABS();
+			double C1 = dataM[i][i].getABS() / dataM[i + 1][i].getABS();
 			double C2 = dataM[i][i + 1].getABS() / dataM[i + 1][i + 1].getABS();
 			if (C1 == C2) {
-				byte y = (byte) rnd.nextInt(dataM.length);
-				swap_raws(dataM, i, y);
+				swap_raws(dataM, i, (byte) rnd.nextInt(dataM.length));
 			}
 		}
 		for (i = 0; i < num - 1; i++) {
-			Complex s = dataM[i][i];
-			double C1 = s.getABS() / dataM[i + 1][i].getABS();
+			double C1 = dataM[i][i].getABS() / dataM[i + 1][i].getABS();
 			double C2 = dataM[i][i + 1].getABS() / dataM[i + 1][i + 1].getABS();
 			if (C1 == C2) {
 				shufflePivot(dataM, i);
@@ -414,7 +408,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 				y = s;
 			}
 		}
-		if (y + (byte) 1 > num) {
+		if (y + 1 > num) {
 			return (byte) (num - 1);
 		} else return y;
 	}
@@ -561,9 +555,8 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		}
 		factor = (float) round2p;
 		byte loop = (byte) equationText.length;
-		float size = tSize;
 
-		for (byte i = 0; i < loop; i++) equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		for (byte i = 0; i < loop; i++) equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 	}
 
 	Complex decode(Complex dataM[], Complex solution, String eqStr) throws Exception {
@@ -583,8 +576,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		{
 			Stack<Complex> current = new Stack<Complex>();// while there is no parentheses we can do this
 			System.out.println("" + left[i]);
-			String tempSplit[] = new String[0];
-			tempSplit = left[i].replaceAll("\\)\\+", ")`+")
+			String tempSplit[] = left[i].replaceAll("\\)\\+", ")`+")
 					.replaceAll("\\)-", ")`-")
 					.replaceAll("\\+\\(", "`+(")
 					.replaceAll("-\\(", "`-(").split("`");
@@ -605,8 +597,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 		{
 			System.out.println("" + right[i]);
 			Stack<Complex> current = new Stack<Complex>();// while there is no parentheses we can do this
-			String tempSplit[] = new String[0];
-			tempSplit = right[i].replaceAll("\\)\\+", ")`+")
+			String tempSplit[] = right[i].replaceAll("\\)\\+", ")`+")
 					.replaceAll("\\)-", ")`-")
 					.replaceAll("\\+\\(", "`+(")
 					.replaceAll("-\\(", "`-(").split("`");

@@ -1,6 +1,5 @@
 package com.obrovio.easyequations;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -60,14 +59,14 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		im1.setBackgroundResource(R.drawable.nav_left);
 		im1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				((dataFetching)((Activity)getContext())).navLeft();
+				((dataFetching)getContext()).navLeft();
 			}
 		});
 		im2 = new ImageView(context);
 		im2.setBackgroundResource(R.drawable.nav_right);
 		im2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				((dataFetching)((Activity)getContext())).navRight();
+				((dataFetching)getContext()).navRight();
 			}
 		});
 		TableLayout tbl = new TableLayout(context);
@@ -85,7 +84,7 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 			else varButtons[i].setBackgroundResource(R.drawable.button_dark);
 			// Ids are 123200 plus the button index. onClick and onLongClick subtract the same base
 			// to get the index back, so the base must stay in step.
-			varButtons[i].setId(Integer.valueOf(i)+123200);
+			varButtons[i].setId(i+123200);
 			varButtons[i].setTextColor(Color.rgb(80, 192, 233));
 			varButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 			varButtons[i].setOnClickListener(this);
@@ -111,7 +110,7 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		
 		// Rows hold 3 buttons, or 4 in mode 4. With num=10 in a 3-wide mode, rows start at 0, 3, 6
 		// and 9, and the last row gets two empty fillers so widths stay equal.
-		for (byte r=0; r < num && r<num; r = (byte) (r+ ((mode !=4)?3:4)) ) //rows
+		for (byte r=0; r < num; r = (byte) (r+ ((mode !=4)?3:4)) ) //rows
 		{
 			TableRow tbr = new TableRow(context);
 			for (byte c=r; (c<r+((mode !=4)?3:4)); c++)
@@ -158,22 +157,22 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		{
 			// In mode 3, index 0 opens the constants and any other index goes to fnPressed.
 			int pos = v.getId()-123200;
-			if (pos ==0) ((dataFetching)((Activity)getContext())).showConstants();
-			else ((dataFetching)((Activity)getContext())).fnPressed(pos);
+			if (pos ==0) ((dataFetching)getContext()).showConstants();
+			else ((dataFetching)getContext()).fnPressed(pos);
 		}
 		else if (mode==4)
 		{
-			((dataFetching)((Activity)getContext())).cPressed(((Button)v).getText().toString());
-			((dataFetching)((Activity)getContext())).alertShort.dismiss();
+			((dataFetching)getContext()).cPressed(((Button)v).getText().toString());
+			((dataFetching)getContext()).alertShort.dismiss();
 		}
 		
 		else if (mode==1)
 		{
-			((dataFetching)((Activity)getContext())).varPressed(((Button)v).getText().toString());
+			((dataFetching)getContext()).varPressed(((Button)v).getText().toString());
 		}
 		else if (mode ==2)
 		{
-			((dataFetching)((Activity)getContext())).numPressed(labels[v.getId()-123200]);	
+			((dataFetching)getContext()).numPressed(labels[v.getId()-123200]);	
 		}
 	}
 
@@ -181,8 +180,8 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		if(mode==3)
 		{
 			int pos = v.getId()-123200;
-			if (pos ==0) ((dataFetching)((Activity)getContext())).showConstants();
-			else ((dataFetching)((Activity)getContext())).fnPressedLong(pos);
+			if (pos ==0) ((dataFetching)getContext()).showConstants();
+			else ((dataFetching)getContext()).fnPressedLong(pos);
 		}
 		else if( mode==4)
 		{
