@@ -30,7 +30,7 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
     TextView title;
     EditText text = null;
     Button bt;
-    volatile boolean flag = false;
+    volatile boolean released = false;
 
     /**
      * Views are built here, not in onCreateView, so that typed text survives when the fragment's
@@ -46,8 +46,8 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
         int medium = activity.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("medium", 15);
         int small = activity.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("small", 15);
 
-        Typeface type1 = Typeface.createFromAsset(activity.getAssets(), "fonts/kb.ttf");
-        Typeface type = Typeface.createFromAsset(activity.getAssets(), "fonts/eq_font.ttf");
+        Typeface kbFont = Typeface.createFromAsset(activity.getAssets(), "fonts/kb.ttf");
+        Typeface eqFont = Typeface.createFromAsset(activity.getAssets(), "fonts/eq_font.ttf");
 
         final FragmentActivity fa = getActivity();
 
@@ -64,11 +64,11 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
 
         text = new EditText(fa);
         title.setPadding(medium,0,0,0);
-        title.setTypeface(type,Typeface.BOLD);
+        title.setTypeface(eqFont,Typeface.BOLD);
 
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, large);
         text.setTextColor(0xff50c0e9);
-        text.setTypeface(type1,Typeface.BOLD);
+        text.setTypeface(kbFont,Typeface.BOLD);
         title.setTextColor(0xff50c0e9);
         text.setHint("0.0");
         text.setBackgroundColor(Color.argb(0, 50, 50, 50));
@@ -91,7 +91,7 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
             public boolean onLongClick(View v) {
                 // Cleared so that a new long press starts a fresh loop after the previous one has
                 // stopped.
-                flag = false;
+                released = false;
                 text.setTextColor(0xff50c0e9);
                 // keep deleting one character every 60 ms while the button stays pressed
                 new Thread() {
@@ -102,7 +102,7 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
                             // its monitor.
                             synchronized (this) {
 
-                                while (!flag) {
+                                while (!released) {
                                     fa.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -115,8 +115,8 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
                                                         text.getText().delete(start - 1, start);
                                             }else {
                                                 // Runnables queued before the release was seen only
-                                                // set the flag again.
-                                                flag =true;
+                                                // set released again.
+                                                released =true;
                                             }
                                         }
                                     });
@@ -136,15 +136,15 @@ public class Frag extends Fragment implements View.OnClickListener, View.OnTouch
         myLayout.setGravity(Gravity.CENTER);
 
         myLayout.addView(lay,new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,90));
-        View ima = new View(fa);
-        ima.setBackgroundColor(0xff378aa8);
+        View divider = new View(fa);
+        divider.setBackgroundColor(0xff378aa8);
         // A 1 px divider line, 2 × large high.
-        myLayout.addView(ima, new LinearLayout.LayoutParams(1, 2 * large));
+        myLayout.addView(divider, new LinearLayout.LayoutParams(1, 2 * large));
 
-        TextView tmp= new TextView(fa);
+        TextView spacer= new TextView(fa);
 
         // An empty view used as a large × large spacer before the button.
-        myLayout.addView(tmp, new LinearLayout.LayoutParams(large,large));
+        myLayout.addView(spacer, new LinearLayout.LayoutParams(large,large));
 
         myLayout.addView(bt,new LinearLayout.LayoutParams(2*large, 2*large));
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 public class KeyPad4 extends Fragment{
 
     int num;
-    String[] varLabels, desc, temp;
+    String[] varLabels, desc, parts;
     int textSize;
     SharedPreferences sp;
     int pad;
@@ -32,9 +32,9 @@ public class KeyPad4 extends Fragment{
         num = varLabels.length;
         desc = new String[num];
         for (int i=1; i<=num;i++){
-            temp = sp2.getString("cn"+i, "").split("`");
-            varLabels[i-1] = temp[0];
-            desc[i-1] = temp[1]+" = "+temp[2];
+            parts = sp2.getString("cn"+i, "").split("`");
+            varLabels[i-1] = parts[0];
+            desc[i-1] = parts[1]+" = "+parts[2];
         }
         pad = sp.getInt("keyPaddingINT", 1);
         pad = pad/2;

@@ -39,7 +39,7 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
         View numPad = ( (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.key_pad2_layout, null, false);
-        TableLayout ReturnLayout = (TableLayout) numPad.findViewById(R.id.tb_layout);
+        TableLayout keyTable = (TableLayout) numPad.findViewById(R.id.tb_layout);
         leftArrow = (ImageView) numPad.findViewById(R.id.image1);
         rightArrow = (ImageView) numPad.findViewById(R.id.image2);
         ScrollView scrollView = (ScrollView) numPad.findViewById(R.id.scrol);
@@ -69,20 +69,20 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
         rightArrow.setOnClickListener(this);
 
         // create the number keys
-        int kPad= (int)(height/3);
-        final Button[] variables = new Button[12];
+        int keyTextSize= (int)(height/3);
+        final Button[] numKeys = new Button[12];
         Typeface nf = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
         for (byte i = 0; i < 12; i++){
-            variables[i] = new Button(context);
-            variables[i].setText(varLabels[i]);
-            variables[i].setBackgroundResource(R.drawable.button);
+            numKeys[i] = new Button(context);
+            numKeys[i].setText(varLabels[i]);
+            numKeys[i].setBackgroundResource(R.drawable.button);
             // Ids 123200..123211 are how onClick maps a key back to varLabels (id - 123200). They
             // must stay below 123300 and apart from the operator ids.
-            variables[i].setId(123200+i);
-            variables[i].setTextColor(0xff50c0e9);
-            variables[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, kPad);
-            variables[i].setTypeface(nf,Typeface.BOLD);
-            variables[i].setOnClickListener(this);
+            numKeys[i].setId(123200+i);
+            numKeys[i].setTextColor(0xff50c0e9);
+            numKeys[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);
+            numKeys[i].setTypeface(nf,Typeface.BOLD);
+            numKeys[i].setOnClickListener(this);
         }
         // A single params object serves every cell. Zero width with weight 1 splits each row into
         // three equal cells.
@@ -96,7 +96,7 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
             TableRow TabRow = new TableRow(context);
             for(byte j=i;j<i+3;j++){
                 if (j<12)
-                    TabRow.addView(variables[j], buttonParams);
+                    TabRow.addView(numKeys[j], buttonParams);
                 else{
                     View myView = new View(context);
                     TabRow.addView(myView, buttonParams);
@@ -104,14 +104,14 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
             }
             TabRow.requestLayout();
             i+=3;
-            ReturnLayout.addView(TabRow);
+            keyTable.addView(TabRow);
         }
         this.addView(numPad, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 
 
-        TableLayout ReturnLayout2 = new TableLayout(context);
-        ReturnLayout2.setBackgroundColor(0xffeeeeff);
+        TableLayout operatorTable = new TableLayout(context);
+        operatorTable.setBackgroundColor(0xffeeeeff);
         // Operator keys are square, height by height, with pad on every side.
         TableRow.LayoutParams  buttonParams2 = new TableRow.LayoutParams(
                 (int) height, (int) height);
@@ -125,7 +125,7 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
             // 123300 as an operator, and indexes alertLabels by id - 345600.
             alertButt[i].setId(345600+i);
             alertButt[i].setTextColor(0xff50c0e9);
-            alertButt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, kPad);
+            alertButt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize);
             alertButt[i].setTypeface(nf,Typeface.BOLD);
             alertButt[i].setOnClickListener(this);
 
@@ -148,13 +148,13 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
             }
             TabRow.requestLayout();
             i+=3;
-            ReturnLayout2.addView(TabRow);
+            operatorTable.addView(TabRow);
         }
         // The dialog is built once here and is only shown and dismissed afterwards.
         alertShort =new AlertDialog.Builder(
                 context).create();
 
-        alertShort.setView(ReturnLayout2, 0, 0, 0, 0);
+        alertShort.setView(operatorTable, 0, 0, 0, 0);
 
     }
 
@@ -190,27 +190,27 @@ public class NumPad extends LinearLayout implements View.OnClickListener{
      */
     public void showLeft(Context context){
     leftArrow.setVisibility(VISIBLE);
-        Animation my2=AnimationUtils.loadAnimation(context, R.anim.fadeout);
-        leftArrow.startAnimation(my2);
+        Animation anim=AnimationUtils.loadAnimation(context, R.anim.fadeout);
+        leftArrow.startAnimation(anim);
 
     }
     public void hideLeft(Context context){
         // INVISIBLE rather than GONE, so the arrow keeps its weighted slot and the keys do not
         // shift sideways.
         leftArrow.setVisibility(INVISIBLE);
-        Animation my2=AnimationUtils.loadAnimation(context, R.anim.anim_out_back);
-        leftArrow.startAnimation(my2);
+        Animation anim=AnimationUtils.loadAnimation(context, R.anim.anim_out_back);
+        leftArrow.startAnimation(anim);
     }
     public void showRight(Context context){
         rightArrow.setVisibility(VISIBLE);
-        Animation my2=AnimationUtils.loadAnimation(context, R.anim.fadeout);
-        rightArrow.startAnimation(my2);
+        Animation anim=AnimationUtils.loadAnimation(context, R.anim.fadeout);
+        rightArrow.startAnimation(anim);
 
     }
     public void hideRight(Context context){
         rightArrow.setVisibility(INVISIBLE);
-        Animation my2=AnimationUtils.loadAnimation(context, R.anim.anim_out_back);
-        rightArrow.startAnimation(my2);
+        Animation anim=AnimationUtils.loadAnimation(context, R.anim.anim_out_back);
+        rightArrow.startAnimation(anim);
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class keyLayout extends LinearLayout implements View.OnClickListener, View.OnLongClickListener {
-    String[] ar;
+    String[] keyLabels;
     LinearLayout pop;
     TextView popText;
     AlertDialog.Builder buiderShort;
@@ -19,23 +19,23 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
 
     public keyLayout(final Context context, final int type) {
         super(context);
-        ar = new String[26];
+        keyLabels = new String[26];
         if (type == 3 || type == 4) {
-            ar = new String[24];
+            keyLabels = new String[24];
         }
-        for (int i = 0; i < ar.length; i++) {
+        for (int i = 0; i < keyLabels.length; i++) {
             if (type == 1) {
-                ar[i] = "" + (char) (i + 97);
+                keyLabels[i] = "" + (char) (i + 97);
             } else if (type == 2) {
-                ar[i] = "" + (char) (i + 65);
+                keyLabels[i] = "" + (char) (i + 65);
             } else if (type == 3) {
-                ar[i] = "" + (char) ((i > 21 ? i + 1 : i) + 151);
+                keyLabels[i] = "" + (char) ((i > 21 ? i + 1 : i) + 151);
             } else if (type == 4) {
-                ar[i] = "" + (char) (i + 127);
+                keyLabels[i] = "" + (char) (i + 127);
             } else if (type == 5) {
-                ar[i] = "" + (char) (i + 202);
+                keyLabels[i] = "" + (char) (i + 202);
             } else if (type == 6) {
-                ar[i] = "" + (char) (i + 176);
+                keyLabels[i] = "" + (char) (i + 176);
             }
         }
 
@@ -47,7 +47,7 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
         //Layout
         this.setOrientation(LinearLayout.VERTICAL);
         // i advances inside the row loop, one key per column
-        for (int i = 0; i < ar.length; ) {
+        for (int i = 0; i < keyLabels.length; ) {
             LinearLayout line = new LinearLayout(context);
             line.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < (type == 3 || type == 4 ? 4 : 5) && i <= 25; j++) {
@@ -60,7 +60,7 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
                 tv.setId(12345 + i);
                 tv.setOnClickListener(this);
                 tv.setOnLongClickListener(this);
-                tv.setText(ar[i]);
+                tv.setText(keyLabels[i]);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(Color.argb(255, 100, 100, 100));
                 tv.setBackgroundResource(R.drawable.button_trans);
@@ -80,9 +80,9 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
         popText.setTextColor(Color.BLACK);
         popText.setGravity(Gravity.CENTER);
         pop.addView(popText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        View view = new View(context);
-        view.setBackgroundColor(Color.argb(255, 3, 192, 254));
-        pop.addView(view, new LinearLayout.LayoutParams(lt * 9, 1));
+        View viewTop = new View(context);
+        viewTop.setBackgroundColor(Color.argb(255, 3, 192, 254));
+        pop.addView(viewTop, new LinearLayout.LayoutParams(lt * 9, 1));
         pop.setOrientation(LinearLayout.VERTICAL);
         pop.setBackgroundColor(Color.WHITE);
         pop.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -145,7 +145,7 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
             // Popup digit keys append the font glyph for that digit (starting at 228)
             popText.append("" + (char) ((id + 228) - 111111));
         } else {
-            ((DialogKeys) getContext()).editText(ar[id]);
+            ((DialogKeys) getContext()).editText(keyLabels[id]);
         }
     }
 
@@ -155,7 +155,7 @@ public class keyLayout extends LinearLayout implements View.OnClickListener, Vie
         if (id > 30) {
             return false;
         }
-        popText.setText(ar[id]);
+        popText.setText(keyLabels[id]);
         alertShort.show();
         return true;
     }

@@ -24,8 +24,8 @@ import android.widget.Toast;
  */
 public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLongClickListener{
 	
-	ImageView im1;
-	ImageView im2;
+	ImageView leftArrow;
+	ImageView rightArrow;
 	int mode = -1 ;
 	Button[] varButtons;
 	TextView[] tv;
@@ -55,30 +55,30 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 		if (mode==4) textSize=(int) (textSize * 0.8);
 		final int margin = textSize/4;
 		
-		im1 = new ImageView(context);
-		im1.setBackgroundResource(R.drawable.nav_left);
-		im1.setOnClickListener(new OnClickListener() {
+		leftArrow = new ImageView(context);
+		leftArrow.setBackgroundResource(R.drawable.nav_left);
+		leftArrow.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				((dataFetching)getContext()).navLeft();
 			}
 		});
-		im2 = new ImageView(context);
-		im2.setBackgroundResource(R.drawable.nav_right);
-		im2.setOnClickListener(new OnClickListener() {
+		rightArrow = new ImageView(context);
+		rightArrow.setBackgroundResource(R.drawable.nav_right);
+		rightArrow.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				((dataFetching)getContext()).navRight();
 			}
 		});
 		TableLayout tbl = new TableLayout(context);
 		ScrollView sv = new ScrollView(context);
-		Typeface fl = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
 		
 		// The byte counter limits the keyboard to 127 buttons.
 		for (byte i=0; i<num; i++)
 		{
 			varButtons[i]= new Button(context);
 			varButtons[i].setText((tv==null)?lbs[i]:tv[i].getText());
-			varButtons[i].setTypeface(fl ,Typeface.BOLD);
+			varButtons[i].setTypeface(typeface ,Typeface.BOLD);
 			varButtons[i].setGravity(Gravity.CENTER);
 			if (mode != 4) varButtons[i].setBackgroundResource(R.drawable.button); //set backgrounds
 			else varButtons[i].setBackgroundResource(R.drawable.button_dark);
@@ -127,23 +127,23 @@ public class makeKeyBoard extends LinearLayout implements OnClickListener, OnLon
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		sv.addView(tbl,p);
 		
-		this.addView(im1);
+		this.addView(leftArrow);
 		this.addView(sv);
-		this.addView(im2);
+		this.addView(rightArrow);
 		
 		// Arrow and grid widths come from stored weights, with 1 as the default for each.
-		im1.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("imageWeightINT", 1)));
-		im2.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("imageWeightINT", 1)));
+		leftArrow.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("imageWeightINT", 1)));
+		rightArrow.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("imageWeightINT", 1)));
 		sv.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,sp.getInt("keyWeightINT", 1)));
 		
 		// INVISIBLE keeps the arrow's space, while GONE in mode 4 lets the grid take the full
 		// width.
-		if(mode==1) im2.setVisibility(View.INVISIBLE);
-		if(mode==3) im1.setVisibility(View.INVISIBLE);
+		if(mode==1) rightArrow.setVisibility(View.INVISIBLE);
+		if(mode==3) leftArrow.setVisibility(View.INVISIBLE);
 		if(mode==4) 
 			{
-			im1.setVisibility(View.GONE);
-			im2.setVisibility(View.GONE);
+			leftArrow.setVisibility(View.GONE);
+			rightArrow.setVisibility(View.GONE);
 			}
 		
 		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
