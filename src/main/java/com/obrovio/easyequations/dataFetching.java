@@ -42,7 +42,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 	SharedPreferences sp;
 	TextView[] labels; // labels in the tab layout(FN,123,VAR)
 	SwipingTabs sw; // The custom hoeizontal arrownd thing
-	boolean[] ch; // pane selected
+	boolean[] tabSelected; // pane selected
 	int large = 22; // main text size
 	EditText[] equationText; // equatino text boxes
 	int selected = 0; // which equation text box is selected
@@ -54,7 +54,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 	TextView[] btTexts; // read values ofs same as bt
 	Spannable[] word; // the spannable words apeearing on top of bt
 
-	boolean flag = false; // Determines if navigation buttons are long pressed
+	boolean released = false; // Set once a long-pressed key is released, ending its repeat loop
 	boolean complex = false; // True if in complex Mode
 
 	// The Sliding tabs in the module
@@ -113,9 +113,9 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.data_fetch);
 
 		sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
@@ -200,7 +200,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 				.createFromAsset(getAssets(), "fonts/kb.ttf");
 
 		labels = new TextView[lableText.length];
-		ch = new boolean[lableText.length];
+		tabSelected = new boolean[lableText.length];
 
 		initialisePaging(); // initalise the sliding view and the arrows
 
@@ -274,7 +274,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		lay_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String[] ins = new String[equationText.length];
 				
 				for (int i = 0; i < ins.length; i++) {
@@ -326,37 +326,37 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		eqPamas.setMargins(0, 0, 0, 1);
 
 		SharedPreferences sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
-		float small_temp = sp.getFloat("eqSize", large);
+		float eqSize = sp.getFloat("eqSize", large);
 
-		for (byte ze = 0; ze < num; ze++) {
-			if (ze != 0) {
+		for (byte i = 0; i < num; i++) {
+			if (i != 0) {
 				View divider = new View(this);
 				divider.setBackgroundColor(Color.argb(255, 10, 180, 255));
 				lay.addView(divider, eqPamasForLine);
 			}
-			equationText[ze] = new EditText(this);
-			equationText[ze].setTypeface(myTypeface);
-			equationText[ze].setOnTouchListener(this);
-			equationText[ze].setId(111000 + ze);
-			equationText[ze].setHint("Equation " + " " + (ze + 1));
-			equationText[ze].setTextColor(Color.BLACK);
-			equationText[ze].setBackgroundColor(Color.WHITE);
-			equationText[ze].setPadding(small, small, small, small);
-			equationText[ze].setTextSize(TypedValue.COMPLEX_UNIT_PX, small_temp);
-			equationText[ze].setLayoutParams(eqPamas);
+			equationText[i] = new EditText(this);
+			equationText[i].setTypeface(myTypeface);
+			equationText[i].setOnTouchListener(this);
+			equationText[i].setId(111000 + i);
+			equationText[i].setHint("Equation " + " " + (i + 1));
+			equationText[i].setTextColor(Color.BLACK);
+			equationText[i].setBackgroundColor(Color.WHITE);
+			equationText[i].setPadding(small, small, small, small);
+			equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, eqSize);
+			equationText[i].setLayoutParams(eqPamas);
 
-			equationText[ze].setHintTextColor(0xFF378AA8);
-			equationText[ze].setInputType(equationText[ze].getInputType()
+			equationText[i].setHintTextColor(0xFF378AA8);
+			equationText[i].setInputType(equationText[i].getInputType()
 					| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-			lay.addView(equationText[ze]);
+			lay.addView(equationText[i]);
 
 		}
 
 		left.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (left.isShown()) {
 					mVibrator.vibrate(haptic);
@@ -373,7 +373,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		right.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (right.isShown()) {
 					mVibrator.vibrate(haptic);
@@ -455,10 +455,10 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 			mVibrator.vibrate(haptic);
 		} else { // labels pressed //changed pager selection
 
-			int ze = v.getId() - 111000;
+			int tab = v.getId() - 111000;
 
-			ch[ze] = true;
-			selectBox(ze);
+			tabSelected[tab] = true;
+			selectBox(tab);
 		}
 		hideNavKeys();
 	}// end of onClickMethod
@@ -477,19 +477,19 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		mVibrator.vibrate(haptic);
 	}
 
-	void fnPressed(int ss) {
+	void fnPressed(int pos) {
 		
 		equationText[selected].getText().insert(
 				equationText[selected].getSelectionStart(),
-				map[bt[4].isPressed() ? 1 : 0][ss]);
+				map[bt[4].isPressed() ? 1 : 0][pos]);
 		hideNavKeys();
 		mVibrator.vibrate(haptic);
 
 	}
 
-	public void fnPressedLong(int ss) {
+	public void fnPressedLong(int pos) {
 		equationText[selected].getText().insert(
-				equationText[selected].getSelectionStart(), map[1][ss]);
+				equationText[selected].getSelectionStart(), map[1][pos]);
 		hideNavKeys();
 		mVibrator.vibrate(haptic);
 	}
@@ -522,18 +522,18 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				sw.update(arg0 + arg1);// scrolls the swiping drawable
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				sw.update(position + positionOffset);// scrolls the swiping drawable
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				curentPage = arg0;
-				selectBox(arg0);
+			public void onPageSelected(int position) {
+				curentPage = position;
+				selectBox(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -546,10 +546,10 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 	void selectBox(int x) {
 		for (int k = 0; k < labels.length; k++) {
 			if (x == k) {
-				ch[k] = true;
+				tabSelected[k] = true;
 				pager.setCurrentItem(x);
 			} else
-				ch[k] = false;
+				tabSelected[k] = false;
 		}
 	}
 
@@ -577,17 +577,17 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 		bt[4] = (Button) findViewById(R.id.bt_shiftb);
 		bt[5] = (Button) findViewById(R.id.bt_delete);
 
-		for (byte ze = 0; ze < 6; ze++) { // six buttons
-			if (ze != 4) {
-				bt[ze].setOnClickListener(this);
-				bt[ze].setOnLongClickListener(this);
+		for (byte i = 0; i < 6; i++) { // six buttons
+			if (i != 4) {
+				bt[i].setOnClickListener(this);
+				bt[i].setOnLongClickListener(this);
 			}
 			
-			bt[ze].setTextSize(actual); // Medium
-			bt[ze].setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getInt("large", 15)*1.2f);
-			bt[ze].setId(222000 + ze);
-			bt[ze].setGravity(Gravity.CENTER);
-			bt[ze].setTypeface(myTypeface);
+			bt[i].setTextSize(actual); // Medium
+			bt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getInt("large", 15)*1.2f);
+			bt[i].setId(222000 + i);
+			bt[i].setGravity(Gravity.CENTER);
+			bt[i].setTypeface(myTypeface);
 
 		}
 
@@ -598,8 +598,8 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 		btTexts = new TextView[8];
 
-		for (int l = 0; l < btTexts.length; l++) {
-			btTexts[l] = new TextView(this);
+		for (int i = 0; i < btTexts.length; i++) {
+			btTexts[i] = new TextView(this);
 		}
 
 		btTexts[0].setText("(");
@@ -685,13 +685,13 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 		if (selected == v.getId() - 111000)
 			showNavKeys();
-		int k = tempEq.getText().toString().length();
+		int len = tempEq.getText().toString().length();
 		selected = v.getId() - 111000;
 		int inType = tempEq.getInputType();
 		tempEq.setInputType(InputType.TYPE_NULL);
 		tempEq.onTouchEvent(event);
 		tempEq.setInputType(inType);
-		tempEq.setSelection(k);
+		tempEq.setSelection(len);
 		equationText[selected].requestFocus();
 		return true;
 	}
@@ -711,40 +711,40 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 	void showConstants() {
 		if (key == null) {
 			SharedPreferences sh = getSharedPreferences("constants", MODE_PRIVATE);
-			String[] ss = new String[sh.getInt("num", 0)];
-			byte count = (byte) ss.length;
+			String[] symbols = new String[sh.getInt("num", 0)];
+			byte count = (byte) symbols.length;
 			String[] des = new String[count];
 			for (int i = 0; i < count; i++) {
 				String[] t = sh.getString("cn" + (i + 1), "").split("`");
-				ss[i] = t[0];
+				symbols[i] = t[0];
 				des[i] = t[1] + " - " + t[2];
 			}
 
-			key = new makeKeyBoard(this, ss, null, 4, des);
+			key = new makeKeyBoard(this, symbols, null, 4, des);
 
 			buiderShort = new AlertDialog.Builder(this);
 
 			alertShort = buiderShort.create();
 
-			LinearLayout lat = new LinearLayout(this);
+			LinearLayout layout = new LinearLayout(this);
 
-			int num = getSharedPreferences("constants", MODE_PRIVATE).getInt("num", 0);
+			int constantCount = getSharedPreferences("constants", MODE_PRIVATE).getInt("num", 0);
 
 			// rows of keys visible in the scroll area
-			int hite = num > 16 ? 5 : count > 12 ? 4 : count > 8 ? 3
+			int rows = constantCount > 16 ? 5 : count > 12 ? 4 : count > 8 ? 3
 					: count > 4 ? 2 : 1;
 
 			TextView heading = new TextView(this);
 
-			lat.setGravity(Gravity.CENTER_HORIZONTAL);
+			layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			heading.setText("Select a Constant");
 			heading.setGravity(Gravity.CENTER);
 			heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, med);
 			heading.setTextColor(Color.argb(255, 10, 180, 255));
-			ScrollView sll = new ScrollView(getApplicationContext());
+			ScrollView scrollView = new ScrollView(getApplicationContext());
 
-			sll.addView(key, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+			scrollView.addView(key, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
 			View divider = new View(getApplicationContext());
 			TextView infor = new TextView(getApplicationContext());
@@ -753,19 +753,19 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 			divider.setBackgroundColor(Color.argb(255, 10, 180, 255));
 			infor.setTextColor(0XFF333333);
 
-			lat.addView(heading, new LinearLayout.LayoutParams(
+			layout.addView(heading, new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, large * 2));
-			lat.addView(divider, new LinearLayout.LayoutParams(
+			layout.addView(divider, new LinearLayout.LayoutParams(
 					(int) (keyHieght * 3.5), 2));
-			lat.addView(infor, new LinearLayout.LayoutParams(
+			layout.addView(infor, new LinearLayout.LayoutParams(
 					(int) (keyHieght * 3.5), (large * 2)));
-			lat.addView(sll, new LinearLayout.LayoutParams(
-					(int) (keyHieght * 3.5), (keyHieght * hite)));
+			layout.addView(scrollView, new LinearLayout.LayoutParams(
+					(int) (keyHieght * 3.5), (keyHieght * rows)));
 
-			lat.setOrientation(LinearLayout.VERTICAL);
-			lat.setBackgroundColor(Color.argb(255, 255, 255, 255));
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
 
-			alertShort.setView(lat, 0, 0, 0, 0);
+			alertShort.setView(layout, 0, 0, 0, 0);
 
 		}
 		alertShort.show();
@@ -773,18 +773,18 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 	// Handles long presses on the arrow keys and the bottom buttons.
 	@Override
-	public boolean onLongClick(final View arg0) {
+	public boolean onLongClick(final View v) {
 		mVibrator.vibrate(haptic);
-		int head = arg0.getId() - 222000;
-		if (arg0.getId() == R.id.text_left) {
-			flag = false;
+		int head = v.getId() - 222000;
+		if (v.getId() == R.id.text_left) {
+			released = false;
 			if (left.isShown())
 				new Thread() {
 					@Override
 					public void run() {
 						try {
 							synchronized (this) {
-								while (!flag) {
+								while (!released) {
 									runOnUiThread(new Runnable() {
 
 										@Override
@@ -797,7 +797,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 															.setSelection(curser - 1);
 												}
 											} else {
-												flag = true;
+												released = true;
 											}
 										}
 									});
@@ -809,15 +809,15 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 						}
 					}
 				}.start();
-		} else if (arg0.getId() == R.id.text_right) {
-			flag = false;
+		} else if (v.getId() == R.id.text_right) {
+			released = false;
 			if (right.isShown())
 				new Thread() {
 					@Override
 					public void run() {
 						try {
 							synchronized (this) {
-								while (!flag) {
+								while (!released) {
 									runOnUiThread(new Runnable() {
 
 										@Override
@@ -832,7 +832,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 															.setSelection(curser + 1);
 												}
 											} else {
-												flag = true;
+												released = true;
 											}
 										}
 									});
@@ -846,7 +846,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 				}.start();
 
 		} else if (head == 5) { // Long click delete
-			flag = false;
+			released = false;
 			new Thread() {
 
 				@Override
@@ -854,7 +854,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 
 					try {
 						synchronized (this) {
-							while (!flag) {
+							while (!released) {
 								runOnUiThread(new Runnable() {
 
 									public void run() {
@@ -872,7 +872,7 @@ public class dataFetching extends FragmentActivity implements OnClickListener,
 												}
 											}
 										} else {
-											flag = true;
+											released = true;
 										}
 									}
 								});

@@ -33,7 +33,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	String var[];
 	SharedPreferences sp,spc;
 	private float oldDist=0f;
-	int cl1=0,cl2=0;
+	int firstTouchId=0,secondTouchId=0;
 	int pivotCheck=0;
 	HashMap<String,Integer> varMap;
 	Constant constantsList[];
@@ -215,9 +215,9 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==1 && resultCode==RESULT_OK){
-			String so[]=data.getStringArrayExtra("eqStrings");
+			String eqStrings[]=data.getStringArrayExtra("eqStrings");
 			for(byte i=0;i<equationText.length;i++){
-				equationText[i].setText(so[i]);
+				equationText[i].setText(eqStrings[i]);
 			}
 		}
 	}
@@ -230,29 +230,29 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		dataMatrix=new double[num][num];
 		solutions=new double[num];
 		error=new boolean[num];
-		String tempvar[]=var;
+		String sortedVar[]=var;
 		// When one name can occur inside another, longer names must be replaced first. The marker
 		// still takes its column from varMap, so the replacement order never changes which column
 		// a term lands in.
 		if(needToSort(var)){
-			tempvar=VarSort(var);
+			sortedVar=VarSort(var);
 		}
 		for(byte i=0;i<num;i++){
 			if(!equationText[i].getText().toString().equals("~  empty  ~")){
 				try{
-					String temp;
+					String eq;
 					
-					temp=equationText[i].getText().toString().replaceAll("ô", "E");
+					eq=equationText[i].getText().toString().replaceAll("ô", "E");
 					// Constants are substituted before variables, so variable replacement cannot
 					// split a constant's symbol.
 					for(int j=0;j<constantsList.length;j++){
-						temp=temp.replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString().replaceAll("ô", "E"));
+						eq=eq.replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString().replaceAll("ô", "E"));
 					}
 					for(byte j=0;j<num;j++){
-						temp=temp.replaceAll(tempvar[j], "@"+String.valueOf(varMap.get(tempvar[j]))+"@");
+						eq=eq.replaceAll(sortedVar[j], "@"+String.valueOf(varMap.get(sortedVar[j]))+"@");
 					}
-					System.out.println(temp);
-					solutions[i]=decode(dataMatrix[i], solutions[i], temp);
+					System.out.println(eq);
+					solutions[i]=decode(dataMatrix[i], solutions[i], eq);
 					Log.d("decodString",""+i);
 				}catch(Exception e){
 					error[i]=true;
@@ -350,9 +350,9 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 				toast.show();
 			}
 		}else if(view.getId()>=111000 && view.getId()<=123123){
-			Intent i=new Intent(this, dataFetching.class);
-			i.putExtra("complex", false);
-			i.putExtra("selected_eq", view.getId()-111000);
+			Intent intent=new Intent(this, dataFetching.class);
+			intent.putExtra("complex", false);
+			intent.putExtra("selected_eq", view.getId()-111000);
 
 			String eqArray[]=new String[equationText.length];
 			
@@ -362,9 +362,9 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 					eqArray[k]="";
 				}
 			}
-			i.putExtra("eqStrings", eqArray);
+			intent.putExtra("eqStrings", eqArray);
 			
-			startActivityForResult(i,1);
+			startActivityForResult(intent,1);
 			overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
 		}
 	}
@@ -458,17 +458,17 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	
 	byte getMaxLine(double[][] matrix, byte col) {
 		// The search starts one row below col and compares magnitudes. For the last column,
-		// max_val becomes num and is clamped back to col, which makes the swap a no-op.
-		byte max_val = (byte) (col + 1);
+		// max_row becomes num and is clamped back to col, which makes the swap a no-op.
+		byte max_row = (byte) (col + 1);
 		for (int i = col + 2; i < num; i++) {
-			if (Math.abs(matrix[i][col]) > Math.abs(matrix[max_val][col])) {
-				max_val = (byte) i;
+			if (Math.abs(matrix[i][col]) > Math.abs(matrix[max_row][col])) {
+				max_row = (byte) i;
 			}
 		}
-		if (max_val + 1 > num) {
+		if (max_row + 1 > num) {
 			return (byte) (num - 1);
 		} else {
-			return max_val;
+			return max_row;
 		}
 	}
 
@@ -476,15 +476,15 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	 * This always swaps the field solutions, whatever matrix is passed in. It stays consistent
 	 * only because callers pass the field dataMatrix.
 	 */
-	void swap_raws(double[][] matrix, byte row, byte col) {
+	void swap_raws(double[][] matrix, byte row, byte otherRow) {
 		double temp;
 		for (int i = 0; i < num; i++) {
-			temp = matrix[col][i];
-			matrix[col][i] = matrix[row][i];
+			temp = matrix[otherRow][i];
+			matrix[otherRow][i] = matrix[row][i];
 			matrix[row][i] = temp;
 		}
-		temp = solutions[col];
-		solutions[col] = solutions[row];
+		temp = solutions[otherRow];
+		solutions[otherRow] = solutions[row];
 		solutions[row] = temp;
 	}
 	
@@ -514,9 +514,9 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	}
 	
 	boolean allEqu(){
-		for(short z=0;z<num;z++){
+		for(short i=0;i<num;i++){
 			// The error flags come from the most recent decodeStrings call.
-			if(equationText[z].getText().toString().equals("~  empty  ~") || error[z]){
+			if(equationText[i].getText().toString().equals("~  empty  ~") || error[i]){
 				return false;
 			}
 		}
@@ -524,90 +524,90 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	}
 	
 
-	double decode(double Vpsol[],double last,String eq) throws Exception{
+	double decode(double coefficients[],double last,String eq) throws Exception{
 		Stack<Double> stack;
-		String sa1[];
+		String left[];
 
-		double dr=last;
-		String sl[],sr[];
+		double rhs=last;
+		String sides[],right[];
 			
-		// Input without "=" makes sl[1] throw. decodeStrings catches this and marks the row as an
+		// Input without "=" makes sides[1] throw. decodeStrings catches this and marks the row as an
 		// error.
-		sl=eq.split("=");
-		sa1=sl[0].split("@");
-		sr=sl[1].split("@");
+		sides=eq.split("=");
+		left=sides[0].split("@");
+		right=sides[1].split("@");
 		Calculate c=new Calculate(sp.getBoolean("rad", false));
-		Log.d("length",""+sa1.length);
+		Log.d("length",""+left.length);
 		Log.d("decode",""+eq);
-		for(int i=0;i<sa1.length;i+=2){
+		for(int i=0;i<left.length;i+=2){
 			Log.d("befor",""+i);
-			if(sa1[i].equals("")){
-				sa1[i]="1";
-			}else if(sa1[i].equals("-")){
-				sa1[i]="-1";
+			if(left[i].equals("")){
+				left[i]="1";
+			}else if(left[i].equals("-")){
+				left[i]="-1";
 			}
-			else if(sa1[i].equals("+")){
-				sa1[i]="1";
+			else if(left[i].equals("+")){
+				left[i]="1";
 			}
-			else if(sa1[i].charAt(sa1[i].length()-1)=='+'){
-				sa1[i]=sa1[i].concat("1");
-			}else if(sa1[i].charAt(sa1[i].length()-1)=='-'){
-				sa1[i]=sa1[i].concat("1");
-			}else if(sa1[i].charAt(0)=='+'){
-				sa1[i]=sa1[i].substring(1);
+			else if(left[i].charAt(left[i].length()-1)=='+'){
+				left[i]=left[i].concat("1");
+			}else if(left[i].charAt(left[i].length()-1)=='-'){
+				left[i]=left[i].concat("1");
+			}else if(left[i].charAt(0)=='+'){
+				left[i]=left[i].substring(1);
 			}
 			
-			stack=c.getStack(sa1[i]);
+			stack=c.getStack(left[i]);
 			
-			if(i+1==sa1.length){
+			if(i+1==left.length){
 				while(!stack.isEmpty()){
-					dr-=stack.pop();
+					rhs-=stack.pop();
 				}
 			}else{
 				
 				// The first value popped becomes the variable's coefficient. Every further value
 				// is treated as a constant and moved to the other side.
-				Vpsol[Integer.parseInt(sa1[i+1])]+=stack.pop();
+				coefficients[Integer.parseInt(left[i+1])]+=stack.pop();
 				while(!stack.isEmpty()){
-					dr-=stack.pop();
+					rhs-=stack.pop();
 				}
 			}
 		}
 		
-		for(int i=0;i<sr.length;i+=2){
-			Log.d("after",i+" "+sr[i]);
-			if(sr[i].equals("")){
-				sr[i]="1";
-			}else if(sr[i].equals("-")){
-				sr[i]="-1";
+		for(int i=0;i<right.length;i+=2){
+			Log.d("after",i+" "+right[i]);
+			if(right[i].equals("")){
+				right[i]="1";
+			}else if(right[i].equals("-")){
+				right[i]="-1";
 			}
-			else if(sr[i].equals("+")){
-				sr[i]="1";
+			else if(right[i].equals("+")){
+				right[i]="1";
 			}
-			else if(sr[i].charAt(sr[i].length()-1)=='+'){
-				sr[i]=sr[i].concat("1");
-			}else if(sr[i].charAt(sr[i].length()-1)=='-'){
-				sr[i]=sr[i].concat("1");
-			}else if(sr[i].charAt(0)=='+'){
-				sr[i]=sr[i].substring(1);
+			else if(right[i].charAt(right[i].length()-1)=='+'){
+				right[i]=right[i].concat("1");
+			}else if(right[i].charAt(right[i].length()-1)=='-'){
+				right[i]=right[i].concat("1");
+			}else if(right[i].charAt(0)=='+'){
+				right[i]=right[i].substring(1);
 			}
 			
-			stack=c.getStack(sr[i]);
+			stack=c.getStack(right[i]);
 			
-			if(i+1==sr.length){
+			if(i+1==right.length){
 				while(!stack.isEmpty()){
-					dr+=stack.pop();
+					rhs+=stack.pop();
 				}
 			}else{
 				
-				Vpsol[Integer.parseInt(sr[i+1])]-=stack.pop();
+				coefficients[Integer.parseInt(right[i+1])]-=stack.pop();
 				while(!stack.isEmpty()){
-					dr+=stack.pop();
+					rhs+=stack.pop();
 				}
 			}
 		}
 		
-		return dr;
+		return rhs;
 	}
 
 	/**
@@ -624,7 +624,7 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(event.getPointerCount()>1){
-				cl1=v.getId();
+				firstTouchId=v.getId();
 				float newDist = spacing(event);
 		        if (newDist > 10f) {
 		        	if (oldDist ==0) {
@@ -635,11 +635,11 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		            }
 		        }
 			}else if(event.getPointerCount()==1){
-				if(cl1!=0 && cl1!=v.getId()){
-					if(cl2==0 || cl2==v.getId()){
+				if(firstTouchId!=0 && firstTouchId!=v.getId()){
+					if(secondTouchId==0 || secondTouchId==v.getId()){
 						x2=event.getX();
 						y2=event.getY();
-						cl2=v.getId();
+						secondTouchId=v.getId();
 						zooming=true;
 						float newDist = (float) Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 				        if (newDist > 10f) {
@@ -655,23 +655,23 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 				}else{
 					x1=event.getX();
 					y1=event.getY();
-					cl1=v.getId();
+					firstTouchId=v.getId();
 				}
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			oldDist=0;
-			cl2=0;
+			secondTouchId=0;
 			break;
 		case MotionEvent.ACTION_UP:
-			if(cl1!=0 && cl2!=0){
-				if(cl1==v.getId()){
-					cl1=cl2;
+			if(firstTouchId!=0 && secondTouchId!=0){
+				if(firstTouchId==v.getId()){
+					firstTouchId=secondTouchId;
 				}
-				cl2=0;
-			}else if(cl1!=0){
+				secondTouchId=0;
+			}else if(firstTouchId!=0){
 				if(!zooming) onClick(v);
-				cl1=0;
+				firstTouchId=0;
 			}else{onClick(v);}
 			oldDist=0;
 			break;
@@ -708,20 +708,20 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 	 * because the output columns follow it.
 	 */
 	public String[] VarSort(String[] var){
-		String temp[]=new String[var.length];
+		String sorted[]=new String[var.length];
 		for(int i=0;i<var.length;i++){
-			temp[i]=var[i];
+			sorted[i]=var[i];
 		}
-		for (int x = 0; x < temp.length; x++) {
-            for (int y = 0; y < temp.length -1-x; y++) {
-                    if (temp[y].length() < temp[y + 1].length()) {
-                            String tmptemp = temp[y];
-                            temp[y] = temp[y + 1];
-                            temp[y + 1] = tmptemp;
+		for (int x = 0; x < sorted.length; x++) {
+            for (int y = 0; y < sorted.length -1-x; y++) {
+                    if (sorted[y].length() < sorted[y + 1].length()) {
+                            String temp = sorted[y];
+                            sorted[y] = sorted[y + 1];
+                            sorted[y + 1] = temp;
                     }
             }
         }
-		return temp;
+		return sorted;
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 	Button bt_solve;
 	byte num;
 	SharedPreferences sp;
-	int cl1 = 0, cl2 = 0, pivotCheck = 0, deci = 3;
+	int firstTouchId = 0, secondTouchId = 0, pivotCheck = 0, deci = 3;
 	float tSize = 30, factor = 1;
 	private float oldDist = 0;
 	float x1 = 0, x2 = 0, y1 = 0, y2 = 0;
@@ -191,9 +191,9 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				String temp[] = data.getStringArrayExtra("eqStrings");
+				String eqStrings[] = data.getStringArrayExtra("eqStrings");
 				for (byte i = 0; i < this.equationText.length; i++) {
-					this.equationText[i].setText(temp[i]);
+					this.equationText[i].setText(eqStrings[i]);
 				}
 			}
 		}
@@ -207,21 +207,21 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 			solutions[i] = new Complex(0, 0);
 		}
 		error = new boolean[num];
-		String temp[] = this.variables;// the variable names may have to be sorted before they are replaced
+		String sortedVariables[] = this.variables;// the variable names may have to be sorted before they are replaced
 		if (needToSort(this.variables)) {
-			temp = VarSort(this.variables);
+			sortedVariables = VarSort(this.variables);
 		}
 		for (int i = 0; i < num; i++) {
 			if (!this.equationText[i].getText().toString().equals("~  empty  ~")) {// if the equation is not empty otherwise all are 0.
 				try {
-					String tempStr = this.equationText[i].getText().toString().replaceAll(" ", "").replaceAll("", "");
+					String eqStr = this.equationText[i].getText().toString().replaceAll(" ", "").replaceAll("", "");
 					//mark the variable names with their index as @index@
 					for (int j = 0; j < num; j++) {
-						tempStr = tempStr.replaceAll(temp[j], "@" + varMap.get(temp[j]) + "@");
+						eqStr = eqStr.replaceAll(sortedVariables[j], "@" + varMap.get(sortedVariables[j]) + "@");
 					}
-					System.out.println(tempStr);
+					System.out.println(eqStr);
 					//decode the equation into a matrix row
-					solutions[i] = decode(dataMatrix[i], solutions[i], tempStr);
+					solutions[i] = decode(dataMatrix[i], solutions[i], eqStr);
 					Log.d("decodString", i + "");
 				} catch (Exception e) {
 					error[i] = true;
@@ -402,15 +402,15 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 	}
 
 	byte getMaxLine(Complex dataM[][], byte i) {
-		byte y = (byte) (i + 1);
-		for (byte s = (byte) (i + 2); s < num; s++) {
-			if (dataM[s][i].getABS() > dataM[y][i].getABS()) {
-				y = s;
+		byte maxRow = (byte) (i + 1);
+		for (byte row = (byte) (i + 2); row < num; row++) {
+			if (dataM[row][i].getABS() > dataM[maxRow][i].getABS()) {
+				maxRow = row;
 			}
 		}
-		if (y + 1 > num) {
+		if (maxRow + 1 > num) {
 			return (byte) (num - 1);
-		} else return y;
+		} else return maxRow;
 	}
 
 	void swap_raws(Complex dataM[][], byte raw1, byte raw2) {
@@ -472,13 +472,13 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 				break;
 
 			case MotionEvent.ACTION_UP:
-				if (cl1 != 0 && cl2 != 0)// case for 3 finger movements..
+				if (firstTouchId != 0 && secondTouchId != 0)// case for 3 finger movements..
 				{
-					if (cl1 == view.getId()) cl1 = cl2;
-					cl2 = 0;
-				} else if (cl1 != 0) {
+					if (firstTouchId == view.getId()) firstTouchId = secondTouchId;
+					secondTouchId = 0;
+				} else if (firstTouchId != 0) {
 					if (!zooming) onClick(view);
-					cl1 = 0;
+					firstTouchId = 0;
 				} else//case for common click..
 					onClick(view);
 				oldDist = 0;
@@ -486,7 +486,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 
 			case MotionEvent.ACTION_POINTER_UP:
 				oldDist = 0;
-				cl2 = 0;
+				secondTouchId = 0;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
@@ -494,7 +494,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 				if (event.getPointerCount() > 1)//case for two finger zoom..
 				{
 					float scaleFactor;
-					cl1 = view.getId();//give an id to the textview which was dual finger touched
+					firstTouchId = view.getId();//give an id to the textview which was dual finger touched
 					float newDist = spacing(event);
 					if (newDist > 10f) {
 						if (oldDist == 0) {
@@ -506,13 +506,13 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 					}
 				} else if (event.getPointerCount() == 1)
 				{
-					if (cl1 != 0 && cl1 != view.getId())//cl1!=0 if the one finger is already touched and found to be having another finger on another view
+					if (firstTouchId != 0 && firstTouchId != view.getId())//firstTouchId!=0 if the one finger is already touched and found to be having another finger on another view
 					{
-						if (cl2 == 0 || cl2 == view.getId())//if no other finger has touched the view or the second finger moves again
+						if (secondTouchId == 0 || secondTouchId == view.getId())//if no other finger has touched the view or the second finger moves again
 						{
 							x2 = event.getX();
 							y2 = event.getY();
-							cl2 = view.getId();//to make sure another finger is touched
+							secondTouchId = view.getId();//to make sure another finger is touched
 							zooming = true;//so that onclick will be disabled when zooming started
 							float newDist = (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 							if (newDist > 10f) {
@@ -530,7 +530,7 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 					} else {
 						x1 = event.getX();
 						y1 = event.getY();
-						this.cl1 = view.getId();
+						this.firstTouchId = view.getId();
 					}
 
 				}
@@ -638,36 +638,36 @@ public class linearScreenComplex extends Activity implements OnClickListener, On
 			for (byte i = 0; i < complex.length; i++) {
 				if (!complex[i].equals("")) {
 					if (complex[i].contains("\u001f")) {
-						if (complex[i].equals("\u001f") || complex[i].equals("+\u001f")) realVal += 1;
+						if (complex[i].equals("\u001f") || complex[i].equals("+\u001f")) imagVal += 1;
 						else if (complex[i].equals("-\u001f"))
-							realVal -= 1;
-						else realVal += Double.parseDouble(complex[i].replaceAll("\u001f", ""));
+							imagVal -= 1;
+						else imagVal += Double.parseDouble(complex[i].replaceAll("\u001f", ""));
 					} else {
-						imagVal += Double.parseDouble(complex[i]);
+						realVal += Double.parseDouble(complex[i]);
 					}
 				}
 			}
-			if (isNegative) return new Complex(imagVal, realVal).multiply(new Complex(-1, 0));
-			return new Complex(imagVal, realVal);
+			if (isNegative) return new Complex(realVal, imagVal).multiply(new Complex(-1, 0));
+			return new Complex(realVal, imagVal);
 		}
 	}
 
 	public String[] VarSort(String[] str) {
-		String[] temp = new String[str.length];
+		String[] sorted = new String[str.length];
 		for (int i = 0; i < str.length; i++) {
-			temp[i] = str[i];
+			sorted[i] = str[i];
 		}
-		for (int i = 0; i < temp.length; i++) {
-			for (int j = 0; j < temp.length - 1 - i; j++) {
-				if (temp[j].length() < temp[j + 1].length()) {
+		for (int i = 0; i < sorted.length; i++) {
+			for (int j = 0; j < sorted.length - 1 - i; j++) {
+				if (sorted[j].length() < sorted[j + 1].length()) {
 					//swap with j and j+1
-					String x = temp[j];
-					temp[j] = temp[j + 1];
-					temp[j + 1] = x;
+					String x = sorted[j];
+					sorted[j] = sorted[j + 1];
+					sorted[j + 1] = x;
 				}
 			}
 		}
-		return temp;
+		return sorted;
 	}
 
 	boolean needToSort(String[] str) {
