@@ -170,9 +170,8 @@ public class linearScreen extends Activity implements View.OnClickListener,View.
 		// constructor call throws.
 		for(int i=1;i<=constantsList.length;i++){
 			Log.d("contants loop", ""+i);
-			String s=spc.getString("cn"+i, "");
-			String tempStr[]=s.split("`");
-			constantsList[i-1]=new Constant(tempStr[0],tempStr[1],tempStr[2]);
+			String parts[]=spc.getString("cn"+i, "").split("`");
+			constantsList[i-1]=new Constant(parts[0],parts[1],parts[2]);
 		}
 		ConstSort(constantsList);
 		varMap=new HashMap<String, Integer>(num);
