@@ -94,7 +94,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
         lay2.setBackgroundColor(Color.WHITE);
         equationText = new TextView[num];
 
-        sp = getSharedPreferences("deviceinfo", 0);
+        sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
 
         LinearLayout.LayoutParams txArg = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -104,7 +104,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
         Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),
                 "fonts/kb.ttf");
 
-        int large = getSharedPreferences("deviceinfo", 0).getInt("large", 15);
+        int large = getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("large", 15);
 
         lay1.setOnTouchListener(this);
         lay2.setOnTouchListener(this);
@@ -195,7 +195,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
             }
         });
 
-        spc = getSharedPreferences("constants", 0);
+        spc = getSharedPreferences("constants", MODE_PRIVATE);
         constantsList = new Constant[spc.getInt("num", 0)];
         cons = new boolean[spc.getInt("num", 0)];
 

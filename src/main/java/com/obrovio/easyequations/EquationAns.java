@@ -63,7 +63,7 @@ public class EquationAns extends Activity implements View.OnClickListener {
         ans = getIntent().getExtras().getDoubleArray("ans_array");
 
         LinearLayout panel = (LinearLayout)findViewById(R.id.panel);
-        SharedPreferences sp = getSharedPreferences("deviceinfo", 0);
+        SharedPreferences sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
 
         // Row count comes from the equations array, so the answer, name and value arrays must each
         // be at least this long.
@@ -130,7 +130,7 @@ public class EquationAns extends Activity implements View.OnClickListener {
                 public void onClick(View v) {
                     vibrator.vibrate(haptic);
 
-                    SharedPreferences sp = getSharedPreferences("fileinfo", 0);
+                    SharedPreferences sp = getSharedPreferences("fileinfo", MODE_PRIVATE);
 
                     // This counter names new files. It is stored back only after a successful
                     // write, so a failed save uses up no number.

@@ -25,7 +25,7 @@ public class exandable_list_ans extends LinearLayout implements View.OnClickList
 
 		setOrientation(VERTICAL);
 
-		sp = context.getSharedPreferences("deviceinfo", 0);
+		sp = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
 
 		int largeTextSize = sp.getInt("eqnSize", sp.getInt("large", 15));
 		int mediumTextSize = sp.getInt("eqnSize", sp.getInt("medium", 15));

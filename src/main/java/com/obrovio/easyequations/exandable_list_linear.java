@@ -49,7 +49,7 @@ public class exandable_list_linear extends LinearLayout implements View.OnClickL
 		str.setSpan(new StyleSpan(Typeface.ITALIC), 0, Parameters.length(), 0);
 		myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
 
-		sp = context.getSharedPreferences("deviceinfo", 0);
+		sp = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
 		tSize = sp.getInt("eqnSize", sp.getInt("medium", 15));
 
 		tt = new Title(context, str, tSize);
@@ -96,7 +96,7 @@ public class exandable_list_linear extends LinearLayout implements View.OnClickL
 		str.setSpan(new StyleSpan(Typeface.ITALIC), 0, Parameters.length(), 0);
 		myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
 
-		sp = context.getSharedPreferences("deviceinfo", 0);
+		sp = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		tSize = sp.getInt("eqnSize", sp.getInt("medium", 15));
 		// The fraction choice is stored in deviceinfo, so every such section opens in the last
@@ -201,7 +201,7 @@ public class exandable_list_linear extends LinearLayout implements View.OnClickL
 		// myTypeface must be set before the rows are built, because item reads it from this
 		// instance.
 		myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
-		sp = context.getSharedPreferences("deviceinfo", 0);
+		sp = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
 		tSize = sp.getInt("eqnSize", sp.getInt("medium", 15));
 
 		str.setSpan(new StyleSpan(Typeface.BOLD), 0, Parameters.length(), 0);

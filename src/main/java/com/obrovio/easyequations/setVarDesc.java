@@ -57,11 +57,11 @@ public class setVarDesc extends Activity implements OnClickListener{
 		
 		// Half of this value becomes the side margin of each separator, for example 30 gives 15
 		// px.
-		int medium = this.getSharedPreferences("deviceinfo", 0).getInt("large", 15);
-		int small = this.getSharedPreferences("deviceinfo", 0).getInt("small", 15);
+		int medium = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("large", 15);
+		int small = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("small", 15);
 		
 		// Separators are full width and one pixel tall.
-		LinearLayout.LayoutParams sep = new LinearLayout.LayoutParams(-1,1);
+		LinearLayout.LayoutParams sep = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
 		sep.setMargins(medium/2, 0, medium/2, 0);
 		//insert vars
 		for (byte i=0; i<var.length; i++)

@@ -21,7 +21,7 @@ public class varDiscription extends LinearLayout {
 		
 		super(context);
 		Typeface fl = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
-		int medium = context.getSharedPreferences("deviceinfo", 0).getInt("medium", 15);
+		int medium = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("medium", 15);
 		name = str;
 		this.setOrientation(HORIZONTAL);
 		TextView tv = new TextView(context);
