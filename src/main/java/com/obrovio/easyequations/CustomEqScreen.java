@@ -286,7 +286,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
                 // placeholder and are revalidated there. eStrings needs an entry for every slot.
                 String[] eStrings = data.getStringArrayExtra("eqStrings");
 
-                for (int i = 0; i < equationText.length; i++, i = (byte) i) {
+                for (int i = 0; i < equationText.length; i++) {
 
                     equationText[i].setText(eStrings[i]);
 
@@ -340,7 +340,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
 
                 // Filled slots are packed in screen order; their number matches count from
                 // onResume.
-                for (int i = 0; i < equationText.length; i++, i = (byte) i) {
+                for (int i = 0; i < equationText.length; i++) {
                     if (!equationText[i].getText().toString()
                             .equals("~  empty  ~")) {
                         eqOuts[j] = equationText[i].getText().toString();
@@ -348,7 +348,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
                     }
                 }
 
-                for (int i = 0; i < eqOuts.length; i++, i = (byte) i) {
+                for (int i = 0; i < eqOuts.length; i++) {
                     String[] ss = eqOuts[i].split("=");
                     // A right-side variable not defined on the left side of an earlier equation is
                     // flagged in check. discovered is set only after the right side is scanned, so
@@ -598,10 +598,8 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
         factor = (float) f;
 
 
-        float x = tSize;
-
         for (int i = 0; i < equationText.length; i++) {
-            equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, x);
+            equationText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 
 
         }
@@ -630,13 +628,13 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
 
     boolean allEqu() {
         boolean status = false;
-        for (short i = 0; i < equationText.length; i++, i = (short) i) {
+        for (short i = 0; i < equationText.length; i++) {
             if (!equationText[i].getText().toString().equals("~  empty  ~")) {
                 status = true;
                 break;
             }
         }
-        for (short i = 0; i < num; i++, i = (short) i) {
+        for (short i = 0; i < num; i++) {
             if (error[i])
                 return false;
         }

@@ -393,8 +393,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
     		// symbol that is its prefix. For example "ab" sorts before "a", so "a" cannot eat part
     		// of "ab".
     		ConstSort(constantsList);
-    		boolean temp= needToSort(varLabels);
-    		if(temp)VarSort(varLabels);
+    		if(needToSort(varLabels))VarSort(varLabels);
     		}
     		Calculate c= new Calculate(deg);
     				

@@ -24,8 +24,7 @@ public class Variable {
     public String getValueString(){
         String exp = ("("+defltValue+")");
 
-        exp = exp.replaceAll("E","ô");
-        return exp;
+        return exp.replaceAll("E","ô");
     }
     public String getValue(){
         return "" + defltValue;

@@ -123,9 +123,8 @@ void setSize(double scale){
 	double xScale=((int)(scale*100))/100.0;
 	if(xScale>factor+0.001){tSize=(float) (tSize+0.5);}else if(xScale<factor-0.001)tSize=(float) (tSize-0.5);
 	factor=(float) xScale;
-	float size=tSize;
 	// Only the content lines are resized; the title keeps its size, and nothing is stored until
 	// saveChanges runs.
-	for(int i=0;i<tv.length;i++) tv[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+	for(int i=0;i<tv.length;i++) tv[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 }
 }
