@@ -44,7 +44,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
     List<Fragment> fragments;
     boolean[] ch, setLay, check;
     // One flag per page, set only by that page's polling runnable once its title is in place.
-    boolean[] fl;
+    boolean[] titleSet;
     TextView[] labels;
     SwipingTabs sw;
     Vibrator vibrator;
@@ -84,7 +84,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		noVar=varDef.length;
 		varList= new Variable[noVar];
 		setLay=new boolean[noVar];
-		fl=new boolean[noVar];
+		titleSet=new boolean[noVar];
 		check=new boolean[noVar];
 		int count=0;
 		Log.d("", fileCont[fileCont.length-1]);
@@ -105,18 +105,18 @@ public class Equation extends FragmentActivity implements OnClickListener{
 			count++;
 		}
 		
-		LinearLayout temp6 = (LinearLayout)findViewById(R.id.button_panel);
-		LinearLayout temp4= (LinearLayout)findViewById(R.id.panel);
-		LinearLayout temp7;
+		LinearLayout buttonPanel = (LinearLayout)findViewById(R.id.button_panel);
+		LinearLayout panel= (LinearLayout)findViewById(R.id.panel);
+		LinearLayout numPanel;
 		scrol= (HorizontalScrollView) findViewById(R.id.lay_scrolmid);
 		labels= new TextView[valid];
 		ch= new boolean[valid];
-		LinearLayout temp3= (LinearLayout)findViewById(R.id.bt_close);
-		Button temp1= (Button)findViewById(R.id.bt_solve);
-		temp1.setOnClickListener(this);
+		LinearLayout closeBtn= (LinearLayout)findViewById(R.id.bt_close);
+		Button solve= (Button)findViewById(R.id.bt_solve);
+		solve.setOnClickListener(this);
 		title=(TextView)findViewById(R.id.title);
-		temp3.setOnClickListener(this);
-		temp3.setBackgroundResource(R.drawable.button_trans);
+		closeBtn.setOnClickListener(this);
+		closeBtn.setBackgroundResource(R.drawable.button_trans);
 
 		
 		SharedPreferences sh = getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
@@ -131,9 +131,9 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		for(int i=0; i<valid; i++){
 			
 			if(i!=0){
-				View temp2= new View(this);
-				temp2.setBackgroundColor(0XFF378AA8);
-				temp6.addView(temp2, new LinearLayout.LayoutParams(1, (int)(l_t*1.5)));
+				View separator= new View(this);
+				separator.setBackgroundColor(0XFF378AA8);
+				buttonPanel.addView(separator, new LinearLayout.LayoutParams(1, (int)(l_t*1.5)));
 				}
 			
 			
@@ -147,10 +147,10 @@ public class Equation extends FragmentActivity implements OnClickListener{
 			labels[i].setTypeface(tp, Typeface.BOLD);
 			labels[i].setTextColor(0XFF50C0E9);
 			labels[i].setOnClickListener(this);
-			temp6.addView(labels[i], new LinearLayout.LayoutParams(l_t*3,l_t*2));
+			buttonPanel.addView(labels[i], new LinearLayout.LayoutParams(l_t*3,l_t*2));
 			
 		}
-		temp6.setGravity(Gravity.CENTER_VERTICAL);
+		buttonPanel.setGravity(Gravity.CENTER_VERTICAL);
 		
 		eq= new String[noEq];
 		for(int i=0; i<noEq; i++){
@@ -162,7 +162,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 			}
 			s=s.substring(0, s.length()-1);
 			eq[i]=fileCont[i+4];
-			temp4.addView(new exandable_list(this, fileCont[i+4], s));
+			panel.addView(new exandable_list(this, fileCont[i+4], s));
 		}
 		if(tempMode)title.setText("Preview - ");
 		SpannableString title_s= new SpannableString(fileCont[1]);
@@ -175,14 +175,14 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		// full device height, used to pick the upper panel ratio
 		int devHt=ht;
 		Log.d("ht", ""+ht);
-		LinearLayout temp8= (LinearLayout) findViewById(R.id.lay_up);
-		LinearLayout temp9= (LinearLayout) findViewById(R.id.lay_down);
-		LinearLayout temp10= (LinearLayout) findViewById(R.id.cont_panel);
-		ScrollView temp11=(ScrollView)findViewById(R.id.lay_scrolup);
+		LinearLayout layUp= (LinearLayout) findViewById(R.id.lay_up);
+		LinearLayout layDown= (LinearLayout) findViewById(R.id.lay_down);
+		LinearLayout contPanel= (LinearLayout) findViewById(R.id.cont_panel);
+		ScrollView scrollUp=(ScrollView)findViewById(R.id.lay_scrolup);
 		
-		LinearLayout.LayoutParams temp15= (LinearLayout.LayoutParams) temp8.getLayoutParams();
-		temp15.height=2*l_t;
-		temp8.setLayoutParams(temp15);
+		LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) layUp.getLayoutParams();
+		lp.height=2*l_t;
+		layUp.setLayoutParams(lp);
 		
 		// Example with ht=640 and l_t=15: 640-3-30=607. The scroll area then gets
 		// (int)(607*0.19)=115 and ht becomes 491.
@@ -190,12 +190,12 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		Log.d("ht1", ""+ht);
 		ht-=2*l_t;
 		Log.d("ht2", ""+ht);
-		temp9.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,ht));
+		layDown.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,ht));
 		
 		if(valid!=0){
-		if(devHt<480)temp11.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht*0.13)));
-		else if(devHt<800)temp11.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht*0.19)));
-		else temp11.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht*0.24)));
+		if(devHt<480)scrollUp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht*0.13)));
+		else if(devHt<800)scrollUp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht*0.19)));
+		else scrollUp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht*0.24)));
 		// The compound assignment truncates, so 607-115.33 gives 491.
 		if(devHt<480)ht-=ht*0.13;
 		else if(devHt<800)ht-=ht*0.19;
@@ -205,7 +205,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		
 		sw= new SwipingTabs(this, valid, s_t/4);
 		up.addView(sw, new LinearLayout.LayoutParams(valid*3*l_t, s_t/4));
-		temp6.setLayoutParams(new LinearLayout.LayoutParams(valid*3*l_t,2*l_t));
+		buttonPanel.setLayoutParams(new LinearLayout.LayoutParams(valid*3*l_t,2*l_t));
 		initialisePaging();
 		pager.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 3*l_t+m_t));
 		// Continuing the example with s_t=15 and m_t=15: 491-33-60=398. The numpad is built 353
@@ -213,14 +213,14 @@ public class Equation extends FragmentActivity implements OnClickListener{
 		ht-=2*l_t+s_t/4;
 		ht-=3*l_t+m_t;
 		Log.d("ht4", ""+ht);
-			temp7= (LinearLayout) findViewById(R.id.num_panel);
+			numPanel= (LinearLayout) findViewById(R.id.num_panel);
 			numpad= new NumPad(this, wt, ht-3*l_t, s_t/4);
-			temp7.addView(numpad);
-			temp7.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht-2.5*l_t)));
+			numPanel.addView(numpad);
+			numPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht-2.5*l_t)));
 		}
-		else temp11.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht-2.5*l_t)));
+		else scrollUp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(ht-2.5*l_t)));
 		
-		temp10.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(2.5*l_t)));
+		contPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(2.5*l_t)));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		if(tempMode){
 			save=(Button) findViewById(R.id.bt_sa);
@@ -238,13 +238,13 @@ public class Equation extends FragmentActivity implements OnClickListener{
 					fileName="eq"+eq_f_n+".eqn";}
 					if(fileOperation.writeFileInternalStorage(file, getApplicationContext(),fileName)){
 						Editor editor=sp.edit();
-						String sf="";
+						String summary="";
 						// The list summary shows up to three equations, with " ..." when there are
 						// more.
-						if(noEq==1)sf=fileCont[4];
-						else if(noEq==2)sf=fileCont[4]+"  ,  "+fileCont[5];
-						else if(noEq==3)sf=fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6];
-						else if(noEq>3)sf=fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6]+" ...";
+						if(noEq==1)summary=fileCont[4];
+						else if(noEq==2)summary=fileCont[4]+"  ,  "+fileCont[5];
+						else if(noEq==3)summary=fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6];
+						else if(noEq>3)summary=fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6]+" ...";
 						
 						if(editName==null){
 						int num=sp.getInt("num", 0);
@@ -253,8 +253,8 @@ public class Equation extends FragmentActivity implements OnClickListener{
 						editor.putInt("eq_f_n", eq_f_n);
 						// A new entry is stored as f<num> holding "summary`title`fileName", and
 						// num counts those entries.
-						editor.putString("f"+num, sf+"`"+fileCont[1]+"`"+fileName);}
-						else editor.putString(pref_name, sf+"`"+fileCont[1]+"`"+fileName);
+						editor.putString("f"+num, summary+"`"+fileCont[1]+"`"+fileName);}
+						else editor.putString(pref_name, summary+"`"+fileCont[1]+"`"+fileName);
 						editor.commit();
 						Toast.makeText(getApplicationContext(), "Equation has been saved successfuly", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(Equation.this, equationList.class);
@@ -343,14 +343,14 @@ public class Equation extends FragmentActivity implements OnClickListener{
 					// wait() needs the monitor of this thread object, otherwise it throws
 					// IllegalMonitorStateException.
 					synchronized (this) {
-						fl[id]=false;
-						while(fl[id]==false){
+						titleSet[id]=false;
+						while(titleSet[id]==false){
 						runOnUiThread(new Runnable() {
 
 							public void run() {
 								// setLay returns false until the fragment can take the layout, and
 								// the loop keeps polling every 130 ms.
-								fl[id]=	((Frag) mPagerAdapter.getItem(id)).setLay(validList[id].getDesc());
+								titleSet[id]=	((Frag) mPagerAdapter.getItem(id)).setLay(validList[id].getDesc());
 							}
 						});
 						this.wait(130);
@@ -371,7 +371,7 @@ public class Equation extends FragmentActivity implements OnClickListener{
     	}
     	else if(v.getId()==R.id.bt_solve){
     		vibrator.vibrate(haptic);
-    		NumberOutput b = new NumberOutput();
+    		NumberOutput output = new NumberOutput();
     		double [] d= new double[noEq];
     		String [] des= new String[noEq];
     		String[] vals= new String[noEq];
@@ -400,41 +400,41 @@ public class Equation extends FragmentActivity implements OnClickListener{
     				try{
     				if(getUpdated(varList, c)){
     					for(byte i=0 ; i<noEq; i++){
-    						// gh[1] is the right-hand side, and anything after a second '=' is
+    						// sides[1] is the right-hand side, and anything after a second '=' is
     						// ignored.
-    						String gh[]= fileCont[i+4].split("=");
+    						String sides[]= fileCont[i+4].split("=");
     						vals[i]="";
-    						String temp= gh[1]+"";
-    						for(int j=0; j<noVar; j++)if(temp.contains(varLabels[j])){
+    						String rhs= sides[1]+"";
+    						for(int j=0; j<noVar; j++)if(rhs.contains(varLabels[j])){
     							// Exponent "E" is swapped for "ô" in the displayed text. The same
     							// swap is undone before parseDouble below.
     							vals[i]+=varLabels[j]+"="+varMap.get(varLabels[j]).getValue().replaceAll("E","ô");
     							// A description like "Speed (m/s)" becomes ["Speed ", "m/s"], so
-    							// temp5[1] is the unit text. A description without parentheses
+    							// descParts[1] is the unit text. A description without parentheses
     							// adds no unit.
-    							String [] temp5=varMap.get(varLabels[j]).getDesc().replaceAll("\\(", "`").replaceAll("\\)", "").split("`");
-    							if(temp5.length>1)vals[i]+=temp5[1]+" ,  ";
+    							String [] descParts=varMap.get(varLabels[j]).getDesc().replaceAll("\\(", "`").replaceAll("\\)", "").split("`");
+    							if(descParts.length>1)vals[i]+=descParts[1]+" ,  ";
     							else vals[i]+=" ,  ";
 								// Matched names are blanked so that a shorter name found inside a
 								// longer one is not listed twice.
-								temp=temp.replaceAll(varLabels[j], "(1)");
+								rhs=rhs.replaceAll(varLabels[j], "(1)");
 						}
     					vals[i]=vals[i].trim();
     					// Drops the trailing comma left by the last " ,  ".
     					if(vals[i].endsWith(","))vals[i]=vals[i].substring(0, vals[i].length()-1);
     					for(int j=0;j<constantsList.length; j++){
-    						Log.d("before con loop from eqations", gh[1]);
-    						gh[1]=gh[1].replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString());
+    						Log.d("before con loop from eqations", sides[1]);
+    						sides[1]=sides[1].replaceAll(constantsList[j].getsymbol(), constantsList[j].getValueString());
     					}
     					// varLabels may be sorted while varList keeps file order. Both have noVar
     					// entries, and values are looked up by name through varMap.
-    					for(byte j=0; j<varList.length; j++)gh[1]= gh[1].replaceAll(varLabels[j], varMap.get(varLabels[j]).getValueString());
-    					Log.d("cal input from eqations", gh[1]);
-    					d[i]=c.getAns(gh[1]);
+    					for(byte j=0; j<varList.length; j++)sides[1]= sides[1].replaceAll(varLabels[j], varMap.get(varLabels[j]).getValueString());
+    					Log.d("cal input from eqations", sides[1]);
+    					d[i]=c.getAns(sides[1]);
     					 // The result is rounded to deci places and written back into the
-    					 // left-hand variable, so later equations see earlier answers. gh[0] must
+    					 // left-hand variable, so later equations see earlier answers. sides[0] must
     					 // equal a variable name exactly, or nothing is updated and des[i] is "".
-    					 des[i]=updateValue(varList, gh[0], Double.parseDouble(b.getString(d[i], deci).replaceAll("ô", "E")));
+    					 des[i]=updateValue(varList, sides[0], Double.parseDouble(output.getString(d[i], deci).replaceAll("ô", "E")));
     					}
     					Intent intent = new Intent(this, EquationAns.class);
     					intent.putExtra("fileName", fileName);
@@ -462,15 +462,15 @@ public class Equation extends FragmentActivity implements OnClickListener{
     
     boolean getUpdated(Variable[] varList, Calculate c){
     	byte i=0;
-    	String temp="";
+    	String input="";
     	while(i<valid){
-    		temp=((Frag)mPagerAdapter.getItem(i)).getValue();
+    		input=((Frag)mPagerAdapter.getItem(i)).getValue();
     		try{
     			String var=validList[i].getName();
     			// An empty input field counts as 0. Each field is evaluated, so expressions are
     			// accepted as well as numbers.
-    			if(temp.equals(""))temp="0";
-    			double d=c.getAns(temp);
+    			if(input.equals(""))input="0";
+    			double d=c.getAns(input);
     			updateValue(varList, var, d);
     			((Frag)mPagerAdapter.getItem(i)).text.setTextColor(0XFF50C0E9);
     			// The text "ini" matches "Infinity" and "-Infinity". Together with "NaN", it
@@ -556,17 +556,17 @@ public class Equation extends FragmentActivity implements OnClickListener{
      * result. If a shorter name corrupts a longer one, evaluation throws and sorting is needed.
      */
     boolean needToSort(String[] var){
-		String temp = "";
+		String expr = "";
 		boolean b;
 		for(int i=0; i<var.length; i++){
-			if(i!=0) temp+="+";
-			temp+= var[i];
+			if(i!=0) expr+="+";
+			expr+= var[i];
 		}
 		// replaceAll treats each name as a regular expression, not literal text.
-		for(int i=0; i<var.length; i++) temp = temp.replaceAll(var[i], "(1)");
+		for(int i=0; i<var.length; i++) expr = expr.replaceAll(var[i], "(1)");
 		try{
 			Calculate c = new Calculate(false);
-			c.getAns(temp);		
+			c.getAns(expr);		
 			b=false;
 	    }catch(Exception e){
 			Log.d("needtosort", "true");
