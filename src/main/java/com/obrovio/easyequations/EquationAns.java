@@ -93,7 +93,7 @@ public class EquationAns extends Activity implements View.OnClickListener {
         title.append(s2);
         title.setTextColor(Color.WHITE);
 
-        int msKey = sp.getInt("large",15);
+        int large = sp.getInt("large",15);
         haptic = sp.getInt("haptic", 3);
 
         /*********** scaling according to the screen *********/
@@ -108,7 +108,7 @@ public class EquationAns extends Activity implements View.OnClickListener {
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)lay_top.getLayoutParams();
         // The top bar is twice the stored "large" size; with the default 15 that is 30 px.
-        lp.height = msKey*2;
+        lp.height = large*2;
         lay_top.setLayoutParams(lp);
         // Shares the remaining height. With height 640 and large 15: 640 - 3 = 637, minus 30 gives
         // 607.
@@ -119,8 +119,8 @@ public class EquationAns extends Activity implements View.OnClickListener {
         lay_extra.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ht ));
         // With 607 and large 15, the scroll area gets (int)569.5 = 569 px and the control strip
         // gets (int)37.5 = 37 px.
-        lay_s.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(ht - msKey * 2.5)));
-        control.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(msKey * 2.5)));
+        lay_s.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(ht - large * 2.5)));
+        control.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(large * 2.5)));
 
         if (tempMode) {
             save = (Button) findViewById(R.id.bt_sa);
@@ -151,33 +151,33 @@ public class EquationAns extends Activity implements View.OnClickListener {
                     if(saved){
                         SharedPreferences.Editor eD = sp.edit();
 
-                        String cc = "";
+                        String summary = "";
                         // The summary joins up to three equation fields from index 4 and adds "
                         // ..." when there are more. With no equations it stays empty.
                         if (noEq == 1){
-                            cc = fileCont[4];}
+                            summary = fileCont[4];}
                         else if (noEq == 2){
-                            cc = fileCont[4]+"  ,  "+fileCont[5];}
+                            summary = fileCont[4]+"  ,  "+fileCont[5];}
                         else if (noEq == 3){
-                            cc = fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6];}
+                            summary = fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6];}
                         else if (noEq > 3){
-                            cc = fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6]+" ...";}
+                            summary = fileCont[4]+"  ,  "+fileCont[5]+"  ,  "+fileCont[6]+" ...";}
 
                         // A new entry raises "num" and is stored under "f" + num as
                         // summary`title`file name. The list relies on these keys running 1..num.
                         if(editName == null) {
-                            int ft = sp.getInt("num", 0);
+                            int num = sp.getInt("num", 0);
 
-                            ++ft;
+                            ++num;
 
-                            eD.putInt("num", ft);
+                            eD.putInt("num", num);
                             eD.putInt("eq_f_n", fileNumTemp);
 
-                            eD.putString("f" + ft, cc + "`" + fileCont[1] + "`" + fileName);
+                            eD.putString("f" + num, summary + "`" + fileCont[1] + "`" + fileName);
                         }else{
                             // An edit replaces the entry under the key passed in as pref_name, in
                             // the same format.
-                            eD.putString(pref_name, cc + "`" + fileCont[1] + "`" + fileName);
+                            eD.putString(pref_name, summary + "`" + fileCont[1] + "`" + fileName);
                         }
                         eD.commit();
 

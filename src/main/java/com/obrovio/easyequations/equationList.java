@@ -47,7 +47,7 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 	ArrayList<ToggleButton> equations;
 	ArrayList<String> fileNames;
 	ArrayList<TextView> text;
-	String []temp;
+	String []entry;
 	int num = 0, med;
 	boolean delMode = false, action = false;
 	LinearLayout back,lay;
@@ -96,14 +96,14 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 			        	edit_eq.setBackgroundColor(0xff0379fe);
 			           
 			        	boolean check = false;
-			        	String name="", filename="";
+			        	String prefName="", filename="";
 			        	int i;
 			        	// Only the first checked equation is edited. Its prefs key is 1-based, so
 			        	// list index 0 gives "f1".
 			        	for(i=0;i<num;i++){
 			        		if(equations.get(i).isChecked()){
 			        			filename = fileNames.get(i);
-			        			name = "f"+(i+1);
+			        			prefName = "f"+(i+1);
 			        			check = true;
 			        			break;
 			        		}
@@ -117,15 +117,15 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 			        	// For example, a count of 2 reads fields 4 and 5.
 			        	String []speratedData = data.split("`");
 			        	String []vars = speratedData[2].split(",");
-			        	int index = vars.length;
+			        	int varCount = vars.length;
 			        	
 			        	int equationC = Integer.parseInt(speratedData[3].split(" ")[1]);
-			        		Variable vr[] = new Variable[index];
-			        		String vars_[] = new String[index];
+			        		Variable vr[] = new Variable[varCount];
+			        		String varNames[] = new String[varCount];
 			        	for(i=0;i<vars.length;i++){
 			        		// Only the first two "-" pieces of each pair are kept.
 			        		vr[i] = new Variable(vars[i].split("-")[0] , vars[i].split("-")[1]);
-			        		vars_[i] = vr[i].getName();
+			        		varNames[i] = vr[i].getName();
 			        	}
 			        	
 			        	String equations_p[] = new String[equationC];
@@ -133,13 +133,13 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 			        		equations_p[i] = speratedData[4+i];
 			        	}
 			        	
-			        	((MyApp)getApplicationContext()).getStateManager().setVariableString(vars_);
+			        	((MyApp)getApplicationContext()).getStateManager().setVariableString(varNames);
 			        	((MyApp)getApplicationContext()).getStateManager().setVariables(vr);
 			        	Intent calc = new Intent(equationList.this,CustomEqScreen.class);
 			        	calc.putExtra("name", speratedData[1]);
 			        	calc.putExtra("equations", equations_p);
 			        	calc.putExtra("filename", filename);
-			        	calc.putExtra("pref_name", name);
+			        	calc.putExtra("pref_name", prefName);
 			        	startActivity(calc);
 			            break;
 			    } return true;}});
@@ -196,50 +196,50 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 		        getAssets(), "fonts/kb.ttf"); 
 		// Keys are 1-based, so this runs 1..num while the lists fill from index 0.
 		for(int i=1;i<=num;i++){
-			TextView  temp = new TextView(this);
-			this.temp = sp.getString("f"+i,"").split("`");
-			Spannable word = new SpannableString(this.temp[1]);
-			word.setSpan(new CustomTypefaceSpan("", font), 0, this.temp[1].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			word.setSpan(new RelativeSizeSpan((float)1.1), 0, this.temp[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			temp.append(word);
-			temp.append("\n");
+			TextView  label = new TextView(this);
+			entry = sp.getString("f"+i,"").split("`");
+			Spannable title = new SpannableString(entry[1]);
+			title.setSpan(new CustomTypefaceSpan("", font), 0, entry[1].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			title.setSpan(new RelativeSizeSpan((float)1.1), 0, entry[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			label.append(title);
+			label.append("\n");
 			Spannable nr = new SpannableString("\n");
 			// A newline at 0.2 size leaves a small gap between title and subtitle.
 			nr.setSpan(new RelativeSizeSpan((float)0.2), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			temp.append(nr);
-			Spannable word_ = new SpannableString(this.temp[0]);
-			word_.setSpan(new CustomTypefaceSpan("", myTypeface), 0, this.temp[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			word_.setSpan(new ForegroundColorSpan(0xff378aa8), 0, this.temp[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			temp.append(word_);
-			fileNames.add(this.temp[2]);
-			text.add(temp);
+			label.append(nr);
+			Spannable subtitle = new SpannableString(entry[0]);
+			subtitle.setSpan(new CustomTypefaceSpan("", myTypeface), 0, entry[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			subtitle.setSpan(new ForegroundColorSpan(0xff378aa8), 0, entry[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			label.append(subtitle);
+			fileNames.add(entry[2]);
+			text.add(label);
 		}
 		// One params object is shared by every button and by the description, each getting a top
 		// margin of half the medium size.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, med / 2, 0, 0);
 		for(int i=0;i<num;i++){
-			ToggleButton temp_ = new ToggleButton(this);
+			ToggleButton button = new ToggleButton(this);
 			// On and off texts are set to the label so that toggling never swaps in the default
 			// ON/OFF captions.
-			temp_.setText(text.get(i).getText());
-			temp_.setTextOn(text.get(i).getText());
-			temp_.setTextOff(text.get(i).getText());
-			temp_.setBackgroundResource(R.drawable.bt_it);
+			button.setText(text.get(i).getText());
+			button.setTextOn(text.get(i).getText());
+			button.setTextOff(text.get(i).getText());
+			button.setBackgroundResource(R.drawable.bt_it);
 			// This id is the only link from a button back to its index, and deleteCon renumbers it
 			// after a removal.
-			temp_.setId(123200+i);
-			temp_.setGravity(Gravity.BOTTOM|Gravity.LEFT);
-			temp_.setTextSize(TypedValue.COMPLEX_UNIT_PX, med);
-			temp_.setTextColor(Color.argb(255, 50, 50, 50));
-			temp_.setOnCheckedChangeListener(this);
-			temp_.setClickable(true);
-			temp_.setOnLongClickListener(this);
-			temp_.setOnClickListener(this);
+			button.setId(123200+i);
+			button.setGravity(Gravity.BOTTOM|Gravity.LEFT);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, med);
+			button.setTextColor(Color.argb(255, 50, 50, 50));
+			button.setOnCheckedChangeListener(this);
+			button.setClickable(true);
+			button.setOnLongClickListener(this);
+			button.setOnClickListener(this);
 			// This overrides the colour set a few lines above.
-			temp_.setTextColor(0xff50c0e9);
-			lay.addView(temp_,params);
-			equations.add(temp_);
+			button.setTextColor(0xff50c0e9);
+			lay.addView(button,params);
+			equations.add(button);
 		}
 		back = (LinearLayout)findViewById(R.id.go_back);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -362,9 +362,9 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 				// else branch, hiding the panel and resetting the flag.
 				action = true;
 				equations.get(index).setChecked(false);
-				Intent install = new Intent(equationList.this,Equation.class);
-				install.putExtra("fileName", filename);
-				startActivity(install);}
+				Intent intent = new Intent(equationList.this,Equation.class);
+				intent.putExtra("fileName", filename);
+				startActivity(intent);}
 			else{int cc=0;
 			for(int i=0;i<num;i++){
 				if(equations.get(i).isChecked())cc++;
@@ -389,11 +389,11 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 	 */
 	boolean deleteCon(int index){
 		Log.d("d",""+index);
-		boolean b=false;
+		boolean deleted=false;
         File dir = getFilesDir();
         File file = new File(dir, fileNames.get(index));
-        b = file.delete();
-        if(b){
+        deleted = file.delete();
+        if(deleted){
         	// num drops first, so the loop copies each later key down one slot. For example, with
         	// num 5 and index 1, num becomes 4 and f2←f3, f3←f4, f4←f5. f5 stays behind but lies
         	// past num.
@@ -417,7 +417,7 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
         	// returning.
         	editor.commit();
         }
-		return b;
+		return deleted;
 	}
 	/**
 	 * Sends a home-screen shortcut broadcast whose intent opens this equation's file. The label is
@@ -610,11 +610,11 @@ CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 	  * The selection panel takes the place of the back and add buttons. Hiding it also slides the
 	  * edit button out.
 	  */
-	 void showSelectPanel(boolean b){
-		 if(b)panel.setVisibility(View.VISIBLE);else panel.setVisibility(View.GONE);
-		 if(b)back.setVisibility(View.GONE);else back.setVisibility(View.VISIBLE);
-		 if(b)add_eq.setVisibility(View.GONE);else add_eq.setVisibility(View.VISIBLE);
-		 if(!b)if(edit_eq.isShown()){
+	 void showSelectPanel(boolean show){
+		 if(show)panel.setVisibility(View.VISIBLE);else panel.setVisibility(View.GONE);
+		 if(show)back.setVisibility(View.GONE);else back.setVisibility(View.VISIBLE);
+		 if(show)add_eq.setVisibility(View.GONE);else add_eq.setVisibility(View.VISIBLE);
+		 if(!show)if(edit_eq.isShown()){
 			 edit_eq.startAnimation(AnimationUtils.loadAnimation(equationList.this, R.anim.slide_d));
 				edit_eq.setVisibility(View.GONE);
 			 }
