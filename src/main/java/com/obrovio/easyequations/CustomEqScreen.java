@@ -111,10 +111,10 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
         int small = sp.getInt("small", 15);
         // Text size falls back to the "large" preference, which defaults to 15 px.
         tSize = sp.getFloat("eqSize", large);
-        LinearLayout.LayoutParams line2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // Separator lines are inset by half of "large" on each side.
-        line2.setMargins(large / 2, 0, large / 2, 0);
+        lineParams.setMargins(large / 2, 0, large / 2, 0);
 
         for (byte b = 0; b < num; b++) {
             equationText[b] = new TextView(this);
@@ -137,7 +137,7 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
             lay1.addView(equationText[b]);
             View line = new View(this);
             line.setBackgroundColor(Color.argb(0xff, 0x0a, 0xb4, 0xff));
-            lay1.addView(line, line2);
+            lay1.addView(line, lineParams);
 
         }
 
@@ -151,11 +151,11 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
         bt_solve = (Button) findViewById(R.id.bt_solve);
         bt_solve.setOnClickListener(this);
 
-        Typeface tName = Typeface.createFromAsset(getAssets(), "fonts/eq_font.ttf");
-        TextView t_name = (TextView) findViewById(R.id.text_header);
-        t_name.setTypeface(tName);
+        Typeface headerFont = Typeface.createFromAsset(getAssets(), "fonts/eq_font.ttf");
+        TextView header = (TextView) findViewById(R.id.text_header);
+        header.setTypeface(headerFont);
         name = getIntent().getExtras().getString("name");
-        t_name.setText(name);
+        header.setText(name);
 
         String[] fDetails = getIntent().getExtras().getStringArray(
                 "equations");
@@ -452,20 +452,20 @@ public class CustomEqScreen extends Activity implements View.OnClickListener,
         }
 
         // One flag per variable, in original order: '1' if it is used before being defined
-        char[] var = new char[num];
-        for (int z = 0; z < num; z++) {
+        char[] flags = new char[num];
+        for (int i = 0; i < num; i++) {
             // check follows the order of varLabels; varMap turns each label back into its index in
             // var, so the flags come out in var order.
-            if (check[z])
-                var[varMap.get(varLabels[z])] = '1';
+            if (check[i])
+                flags[varMap.get(varLabels[i])] = '1';
         }
 
-        for (int z = 0; z < num; z++) {
-            if (var[z] != '1')
-                var[z] = '0';
+        for (int i = 0; i < num; i++) {
+            if (flags[i] != '1')
+                flags[i] = '0';
         }
 
-        str_file = str_file + new String(var);
+        str_file = str_file + new String(flags);
 
         return fileOperation.writeFileInternalStorage(str_file,
                 getApplicationContext(), "prev_by_dev");

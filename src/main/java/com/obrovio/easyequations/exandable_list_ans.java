@@ -37,13 +37,13 @@ public class exandable_list_ans extends LinearLayout implements View.OnClickList
 
 		header = Parameters.split("=")[0] + " = ";
 
-		// For example "x (m)" becomes "x `m", so names[0] = "x " is shown above the answer and "m"
-		// is appended to ans.
+		// For example "x (m)" becomes "x `m", so nameParts[0] = "x " is shown above the answer and
+		// "m" is appended to ans.
 		answeNames = answeNames.replaceAll("\\(", "`");
 		answeNames = answeNames.replaceAll("\\)", "");
-		String[] names = answeNames.split("`");
-		if (names.length > 1) {
-			ans += names[1];
+		String[] nameParts = answeNames.split("`");
+		if (nameParts.length > 1) {
+			ans += nameParts[1];
 		}
 
 		tt = new Title(context, Parameters, tSize * 1.3F, true);
@@ -75,16 +75,16 @@ public class exandable_list_ans extends LinearLayout implements View.OnClickList
 		answer.setTypeface(myTypeface, Typeface.BOLD);
 		this.names.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf"));
 
-		String tempans = ans;
+		String shownAns = ans;
 
 		// ans must be non-empty here, or charAt(0) throws. A leading '+' is dropped from the shown
 		// text only.
 		if (ans.charAt(0) == '+') {
-			tempans = ans.substring(1);
+			shownAns = ans.substring(1);
 		}
 
-		answer.setText(header + tempans);
-		this.names.setText(names[0]);
+		answer.setText(header + shownAns);
+		this.names.setText(nameParts[0]);
 
 		setOnTouchListener(this);
 
