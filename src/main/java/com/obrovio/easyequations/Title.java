@@ -43,8 +43,8 @@ public class Title extends LinearLayout{
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[] {0xaa66d6ff,0x7766d6ff,0x4466d6ff,0x0066d6ff});
         gd.setCornerRadius(0f);
-        Typeface nf = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
-        titleText.setTypeface(nf,Typeface.ITALIC);
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
+        titleText.setTypeface(font,Typeface.ITALIC);
         this.setBackgroundDrawable(gd);
 
         //adding figures
@@ -81,11 +81,11 @@ public class Title extends LinearLayout{
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[] {0x9966d6ff,0x7766d6ff,0x4466d6ff,0x0066d6ff});
         gd.setCornerRadius(0f);
-        Typeface nf = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
         Typeface keyType = Typeface.createFromAsset(context.getAssets(), "fonts/kb.ttf");
         if(changeFont)
             titleText.setTypeface(keyType);
-        else titleText.setTypeface(nf,Typeface.ITALIC);
+        else titleText.setTypeface(font,Typeface.ITALIC);
         this.setBackgroundDrawable(gd);
 
         //adding figures
@@ -106,15 +106,15 @@ public class Title extends LinearLayout{
     void  rotateUp(Context mContext){
         upIcon.setVisibility(GONE);
         downIcon.setVisibility(VISIBLE);
-        Animation my3 =AnimationUtils.loadAnimation(mContext, R.anim.rotate_down);
-        downIcon.startAnimation(my3);
+        Animation anim =AnimationUtils.loadAnimation(mContext, R.anim.rotate_down);
+        downIcon.startAnimation(anim);
 
     }
     void  rotateDown(Context mContext){
         downIcon.setVisibility(GONE);
         upIcon.setVisibility(VISIBLE);
-        Animation my3 =AnimationUtils.loadAnimation(mContext, R.anim.rotate_down);
-        upIcon.startAnimation(my3);
+        Animation anim =AnimationUtils.loadAnimation(mContext, R.anim.rotate_down);
+        upIcon.startAnimation(anim);
     }
 
     /**

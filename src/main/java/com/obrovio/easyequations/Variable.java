@@ -5,11 +5,11 @@ package com.obrovio.easyequations;
  */
 public class Variable {
         String name,desc;
-        double defltValue;
+        double value;
     public Variable(String name,String desc){
         this.name = name;
         this.desc = desc;
-        this.defltValue = 0;
+        this.value = 0;
     }
     public String getDesc(){
         return desc;
@@ -22,19 +22,19 @@ public class Variable {
      * marker NumberOutput.getString writes.
      */
     public String getValueString(){
-        String exp = ("("+defltValue+")");
+        String exp = ("("+value+")");
 
         return exp.replaceAll("E","ô");
     }
     public String getValue(){
-        return "" + defltValue;
+        return "" + value;
     }
     public Variable updateValue(double newVal){
-        this.defltValue=newVal;
+        this.value=newVal;
         return this;
     }
     public double getNumericValue(){
-        return defltValue;
+        return value;
     }
     /**
      * Compares name and description only; the value is ignored. A null x throws.

@@ -31,7 +31,7 @@ public class setVarDesc extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_linear_screen);
 			
-		LinearLayout l1= (LinearLayout) findViewById(R.id.lay1);
+		LinearLayout layout= (LinearLayout) findViewById(R.id.lay1);
 		
 		// When there are no variables, or reading them throws, onCreate stops before building
 		// views and onResume finishes the activity.
@@ -57,30 +57,30 @@ public class setVarDesc extends Activity implements OnClickListener{
 		
 		// Half of this value becomes the side margin of each separator, for example 30 gives 15
 		// px.
-		int medium = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("large", 15);
+		int large = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("large", 15);
 		int small = this.getSharedPreferences("deviceinfo", MODE_PRIVATE).getInt("small", 15);
 		
 		// Separators are full width and one pixel tall.
 		LinearLayout.LayoutParams sep = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
-		sep.setMargins(medium/2, 0, medium/2, 0);
+		sep.setMargins(large/2, 0, large/2, 0);
 		//insert vars
 		for (byte i=0; i<var.length; i++)
 		{
 			varDesc[i]= new varDiscription(this, var[i]);
 			varDesc[i].setPadding(small, small, small, small);
-			l1.addView(varDesc[i]);
+			layout.addView(varDesc[i]);
 			View v = new View(this);
 			v.setBackgroundColor(Color.argb(0xff, 0x0a, 0xb4, 0xff));
-			l1.addView(v,sep);
+			layout.addView(v,sep);
 		}
-		l1.setGravity(Gravity.CENTER_HORIZONTAL);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		Button solve = (Button) findViewById(R.id.bt_solve);
 		solve.setOnClickListener(this);
-		Typeface fl = Typeface.createFromAsset(getAssets(), "fonts/eq_font.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/eq_font.ttf");
 		
 		TextView tv =(TextView)findViewById(R.id.text_header);
-		tv.setTypeface(fl, Typeface.BOLD_ITALIC);
+		tv.setTypeface(font, Typeface.BOLD_ITALIC);
 		tv.setText(name);
 		
 		TextView tvDesc1 =(TextView)findViewById(R.id.textDesc1);
@@ -106,9 +106,9 @@ public class setVarDesc extends Activity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				Intent p = new Intent(setVarDesc.this, help.class);
-				p.putExtra("page", 3);
-				startActivity(p);
+				Intent intent = new Intent(setVarDesc.this, help.class);
+				intent.putExtra("page", 3);
+				startActivity(intent);
 			}
 		});
 	}
@@ -124,13 +124,13 @@ public class setVarDesc extends Activity implements OnClickListener{
 		if (v.getId()==R.id.bt_solve)
 		{
 			// The array is sized from varDesc, which always has the same length as var.
-			Variable[] vv =new Variable[varDesc.length];
-			for (byte i=0; i<var.length; i++) vv[i] = varDesc[i].getVar();
+			Variable[] vars =new Variable[varDesc.length];
+			for (byte i=0; i<var.length; i++) vars[i] = varDesc[i].getVar();
 			
-			((MyApp)getApplicationContext()).getStateManager().setVariables(vv);
-			Intent p = new Intent(this, CustomEqScreen.class);
-			p.putExtra("name", name);
-			startActivity(p);
+			((MyApp)getApplicationContext()).getStateManager().setVariables(vars);
+			Intent intent = new Intent(this, CustomEqScreen.class);
+			intent.putExtra("name", name);
+			startActivity(intent);
 			this.finish();
 		}
 		

@@ -20,12 +20,12 @@ public class varDiscription extends LinearLayout {
 	public varDiscription(Context context, String str) {
 		
 		super(context);
-		Typeface fl = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
+		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/eq_font.ttf");
 		int medium = context.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE).getInt("medium", 15);
 		name = str;
 		this.setOrientation(HORIZONTAL);
 		TextView tv = new TextView(context);
-		tv.setTypeface(fl, Typeface.BOLD_ITALIC);
+		tv.setTypeface(font, Typeface.BOLD_ITALIC);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, medium);
 		tv.setText(str);
 		
@@ -60,25 +60,25 @@ public class varDiscription extends LinearLayout {
 	 */
 	Variable getVar()
 	{
-		String x="";
+		String desc="";
 		String d = edit.getText().toString();
 		String u = unit.getText().toString();
 		
 		if (u.equals(""))
 		{
 			if (d.equals(""))
-				x = name;
+				desc = name;
 			else
-				x = d;
+				desc = d;
 		}
 		else
 		{
 			if (d.equals(""))
-				x = name + "  ( " + u + " )";
+				desc = name + "  ( " + u + " )";
 			else
-				x = d + "  ( " + u + " )";
+				desc = d + "  ( " + u + " )";
 		}
-		return new Variable(name, x);
+		return new Variable(name, desc);
 	}
 
 }
