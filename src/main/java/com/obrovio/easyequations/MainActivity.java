@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					// store in sp*************************************************
 					boolean rs = false;
-					SharedPreferences.Editor sper2 = getSharedPreferences("fileinfo", 0).edit();
+					SharedPreferences.Editor sper2 = getSharedPreferences("fileinfo", MODE_PRIVATE).edit();
 					int j = 0;
 					for (int i = 0; i < eqFile.length; i++, j = i) {
 						j++;
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						sper2.putInt("eq_f_n", eqFile.length);
 						sper2.commit();
 					}
-					SharedPreferences.Editor sper3 = getSharedPreferences("constants", 0).edit();
+					SharedPreferences.Editor sper3 = getSharedPreferences("constants", MODE_PRIVATE).edit();
 					j = 0;
 					for (int i = 0; i < cnSp.length; i++, j = i) {
 						j++;

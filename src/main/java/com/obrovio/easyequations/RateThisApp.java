@@ -37,7 +37,7 @@ public class RateThisApp {
      * they hold now, 0 and false.
      */
     public static void onStart(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         Editor editor = pref.edit();
 
         // A stored 0 means no install date yet, so the first launch records the current time.
@@ -81,8 +81,8 @@ public class RateThisApp {
                 return true;
             }
 
-            // 3*24*60*60*1000 = 259,200,000 ms. It is computed in int and still fits.
-            long install_days = 3 * 24 * 60 * 60 * 1000;
+            // INSTALL_DAYS*24*60*60*1000 = 259,200,000 ms. It is computed in int and still fits.
+            long install_days = INSTALL_DAYS * 24 * 60 * 60 * 1000;
             Date now = new Date();
             if (now.getTime() - mInstallDate.getTime() >= install_days) {
                 return true;
@@ -161,7 +161,7 @@ public class RateThisApp {
     }
 
     private static void clearSharedPreferences(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         Editor editor = pref.edit();
         editor.remove(KEY_INSTALL_DATE);
         editor.remove(KEY_LAUNCH_TIMES);
@@ -171,7 +171,7 @@ public class RateThisApp {
     }
 
     private static void setOptOut(final Context context, boolean optOut) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         Editor editor = pref.edit();
         editor.putBoolean(KEY_OPT_OUT, optOut);
         editor.commit();
@@ -179,7 +179,7 @@ public class RateThisApp {
     }
 
     private static void printStatus(final Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         log("*** RateThisApp Status ***");
         log("Install Date: " + new Date(pref.getLong(KEY_INSTALL_DATE, 0)));
         log("Launch Times: " + pref.getInt(KEY_LAUNCH_TIMES, 0));

@@ -141,7 +141,7 @@ public class help extends FragmentActivity {
 
 		tabs.setDrawFullUnderline(true);
 		tabs.setTabIndicatorColor(0xFF50C0E9);
-		SharedPreferences sp = getSharedPreferences("deviceinfo", 0);
+		SharedPreferences sp = getSharedPreferences("deviceinfo", MODE_PRIVATE);
 		int medium = sp.getInt("medium", 15);
 		// Tab text size, spacing and padding come from the "medium" pixel size, e.g. 15 gives 7 px
 		// vertical padding.

@@ -46,7 +46,7 @@ public class settings extends Activity {
 				
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		
-		sp = this.getSharedPreferences("deviceinfo", 0);
+		sp = this.getSharedPreferences("deviceinfo", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		
 		// A stored "rad" of true selects radians. A missing value selects the other button.
