@@ -460,8 +460,7 @@ public class Calculate {
      * The exponent is evaluated as a full expression, so base 2 with "-2" gives 0.25.
      */
     private double orderOpp(double base, String order) throws Exception {
-        double deci = getAns(order);
-        return pow(base, deci);
+        return pow(base, getAns(order));
     }
 
     /**

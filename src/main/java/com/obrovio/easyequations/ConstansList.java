@@ -448,8 +448,7 @@ public class ConstansList extends Activity implements
 	public boolean onLongClick(View v) {
 		// Delete mode makes later taps count the selection instead of opening the editor.
 		delMode = true;
-		int index=v.getId();
-		constants.get(index-123200).setChecked(true);
+		constants.get(v.getId()-123200).setChecked(true);
 		return true;
 	}
 

@@ -175,7 +175,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 		sw = new SwipingTabs(this, lableText.length, textSizeSmall/4);
 		// Matches the label row: each label is 3.5 * textSizeLarge wide, so 2 labels at 15 px give
 		// 105 px.
-		tabsBottom.addView(sw,new LinearLayout.LayoutParams((int) (lableText.length * 3.5 * textSizeLarge),(int) (textSizeSmall/2)));
+		tabsBottom.addView(sw,new LinearLayout.LayoutParams((int) (lableText.length * 3.5 * textSizeLarge),textSizeSmall/2));
 			
 		pager.setLayoutParams(new LinearLayout.LayoutParams(textSizeLarge * 16,textSize * 10));
 		
@@ -183,8 +183,8 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 		// The spans cover from index 6, after "( Ex: ", to before the closing "...)". Only the
 		// sample symbols use the key font and larger size.
 		Spannable str = new SpannableString("( Ex: a\u00e5 ,a\u00e6 ,a\u00e7 ...)");
-		((Spannable) str).setSpan(new CustomTypefaceSpan("", font), 6, str.length() - 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		((Spannable) str).setSpan(new RelativeSizeSpan(1.2f), 6,str.length() - 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		str.setSpan(new CustomTypefaceSpan("", font), 6, str.length() - 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		str.setSpan(new RelativeSizeSpan(1.2f), 6,str.length() - 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvHelp.append(str);
 	}
 	@Override
@@ -273,8 +273,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 			public void onPageScrolled(int pos, float perc, int wid) {
 				// Page index plus scroll fraction, so page 1 scrolled 30% gives 1.3 for the tab
 				// indicator.
-				float percent = pos + perc;
-				sw.update(percent);
+				sw.update(pos + perc);
 			}
 			
 			@Override
@@ -381,7 +380,6 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 				String des = desc.getText().toString();
 				String pow = power.getText().toString();
 				String temp = "";
-				double temp1;
 				if (valu.equals("")){
 					Toast.makeText(getApplicationContext(), "Value can not be empty!" , Toast.LENGTH_LONG).show();
 				}else if(des.equals("")){
@@ -410,11 +408,9 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 					num = sh.getInt("num", 0) + 1;
 					
 					try{
-						String TempEx = temp;
-						TempEx = TempEx.replaceAll("\u00f4", "E");
 						// Parsing only validates. On failure nothing is stored and the dialog
 						// stays open.
-						temp1 = Double.parseDouble(TempEx);
+						Double.parseDouble(temp.replaceAll("\u00f4", "E"));
 						
 						// Record fields are symbol, description and value, joined by backticks in
 						// that order, so a backtick in the description is stored as an apostrophe.

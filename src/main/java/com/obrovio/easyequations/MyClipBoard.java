@@ -58,12 +58,10 @@ public class MyClipBoard {
 		    // With no primary clip this falls through to the empty string. Callers cannot tell an
 		    // empty clipboard from one holding no text.
 		    if (clip != null){
-		        String text = null;
 		        // Only the first item is read, and any further items in the clip are ignored.
 		        ClipData.Item item = clip.getItemAt(0);
 		        Uri uri = item.getUri();
-		        text = coerceToText(context,item).toString();
-		        return text;
+		        return coerceToText(context,item).toString();
 		    }
 		}
 		return "";
