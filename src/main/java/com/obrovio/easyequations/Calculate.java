@@ -31,8 +31,8 @@ public class Calculate {
     /**
      * The flag is inverted: passing false selects degree mode and passing true selects radians.
      */
-    public Calculate(boolean value) {
-        degree = !value;//radian = false
+    public Calculate(boolean radians) {
+        degree = !radians;//radian = false
     }
 
     //get cal answer, expression to cal. format  Ex: 256/8*(26-36)*(3-2+(2/4)^2)^((8-10)^2-8/5.56)
@@ -50,7 +50,7 @@ public class Calculate {
         Stack<Double> numStack = new Stack<>();
         Stack<Character> charStack = new Stack<>();
         // exp is the read index and opCount counts operators written; operator[0] is never used.
-        int tempChar, exp = 0, opCount = 0, tmpChar2;
+        int tempIndex, exp = 0, opCount = 0, exponentStart;
         boolean neg;
         // Taken before "#" is appended, so the function bounds checks below do not count the
         // sentinel.
@@ -83,15 +83,15 @@ public class Calculate {
                 if (expression.charAt(exp) == '+') {
                     exp++;
                 }
-                tempChar = 0;
+                tempIndex = 0;
                 do {//read the number
                     if (expression.charAt(exp) >= '0' && expression.charAt(exp) <= '9' || expression.charAt(exp)
                             == 'E' || expression.charAt(exp) == '.' || expression.charAt(exp) == 'e') {//if the value is a dig
-                        str[tempChar++] = expression.charAt(exp++);
+                        str[tempIndex++] = expression.charAt(exp++);
                     } else {
                         //sign of an exponent, e.g. 1e-5
                         if ((expression.charAt(exp - 1) == 'e' || expression.charAt(exp - 1) == 'E') && (expression.charAt(exp) == '+' || expression.charAt(exp) == '-')) {
-                            str[tempChar++] = expression.charAt(exp++);
+                            str[tempIndex++] = expression.charAt(exp++);
                         } else
                             break;
                     }
@@ -100,7 +100,7 @@ public class Calculate {
                 // A sign with no digits, as in -(2+3), becomes -1 with an implicit '*', giving
                 // -1*(2+3) = -5. The continue skips the postfix checks, and the loop condition
                 // sees the '*' just written.
-                if (tempChar == 0) {//when there is a -ve or +ve near to a parenthesis
+                if (tempIndex == 0) {//when there is a -ve or +ve near to a parenthesis
                     if (neg)
                         numStack.add((double) -1);
                     else
@@ -109,121 +109,121 @@ public class Calculate {
                     operator[opCount] = '*';
                     continue;
                 }
-                str[tempChar] = ' ';//set a space at the end of the char arry
+                str[tempIndex] = ' ';//set a space at the end of the char arry
 
-                // Only the first tempChar characters are kept, which drops the padding space and
+                // Only the first tempIndex characters are kept, which drops the padding space and
                 // leftovers from longer earlier literals.
-                String s = new String(str).substring(0, tempChar);//set the readed number into the string
+                String s = new String(str).substring(0, tempIndex);//set the readed number into the string
                 if (neg)
                     numStack.add(Double.parseDouble("-" + s));//add the number to the stack
                 else
                     numStack.add(Double.parseDouble(s));//add the number to the stack
             } else if (expression.charAt(exp) == '(') {//if char is a '('
                 //find parentheses closing
-                tempChar = whereParClosing(expression, exp);
+                tempIndex = whereParClosing(expression, exp);
                 exp++;
                 // whereParClosing returns the index just past the matching ')'. Cutting at
-                // tempChar - 1 drops both parentheses, and the inner text is evaluated through
+                // tempIndex - 1 drops both parentheses, and the inner text is evaluated through
                 // getAns, as the top level is.
-                numStack.add(getAns(expression.substring(exp, tempChar - 1)));
-                exp = tempChar;
+                numStack.add(getAns(expression.substring(exp, tempIndex - 1)));
+                exp = tempIndex;
             } else {
-                // tempChar points at the '(' that must follow a function code. The argument is the
+                // tempIndex points at the '(' that must follow a function code. The argument is the
                 // text between it and its match, evaluated through getAns.
-                tempChar = exp + 1;
+                tempIndex = exp + 1;
                 //<editor-fold defaultstate="collapsed" desc=" functions ">
                 if ((exp + 1) < strLength && expression.charAt(exp) == 14) {//if start of the characters is sin
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
 
                     if (degree)//sin(degrees)
                     {
                         // In degree mode, 30 becomes 30*PI/180 ≈ 0.5236, and its sine is 0.5.
-                        numStack.add(sin((getAns(expression.substring(tempChar + 1, exp - 1))) * PI / 180));
+                        numStack.add(sin((getAns(expression.substring(tempIndex + 1, exp - 1))) * PI / 180));
                     } else {//sin(radians)
-                        numStack.add(sin(getAns(expression.substring(tempChar + 1, exp - 1))));
+                        numStack.add(sin(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     }
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 15) {//if start of the characters is cos
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
 
                     if (degree)//cos(degrees)
                     {
-                        numStack.add(cos(getAns(expression.substring(tempChar + 1, exp - 1)) * PI / 180));
+                        numStack.add(cos(getAns(expression.substring(tempIndex + 1, exp - 1)) * PI / 180));
                     } else {//cos(radians)
-                        numStack.add(cos(getAns(expression.substring(tempChar + 1, exp - 1))));
+                        numStack.add(cos(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     }
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 16) {//if start of the characters is tan
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
 
                     if (degree)//tan(degrees)
                     {
-                        numStack.add(tan((getAns(expression.substring(tempChar + 1, exp - 1))) * PI / 180));
+                        numStack.add(tan((getAns(expression.substring(tempIndex + 1, exp - 1))) * PI / 180));
                     } else {//tan(radians)
-                        numStack.add(tan(getAns(expression.substring(tempChar + 1, exp - 1))));
+                        numStack.add(tan(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     }
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 17) {//if start of the characters is asin
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
                     if (degree)//asin(degrees)
                     {
                         // Inverse functions convert their radian result back, e.g. asin(1) = PI/2
                         // gives 90.
-                        numStack.add((asin(getAns(expression.substring(tempChar + 1, exp - 1)))) * 180 / PI);
+                        numStack.add((asin(getAns(expression.substring(tempIndex + 1, exp - 1)))) * 180 / PI);
                     } else {//asin(radians)
-                        numStack.add(asin(getAns(expression.substring(tempChar + 1, exp - 1))));
+                        numStack.add(asin(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     }
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 18) {//if start of the characters is acos
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
                     if (degree)//acos(degrees)
                     {
-                        numStack.add((acos(getAns(expression.substring(tempChar + 1, exp - 1)))) * 180 / PI);
+                        numStack.add((acos(getAns(expression.substring(tempIndex + 1, exp - 1)))) * 180 / PI);
                     } else {//acos(radians)
-                        numStack.add(acos(getAns(expression.substring(tempChar + 1, exp - 1))));
+                        numStack.add(acos(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     }
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 19) {//if start of the characters is atan
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
 
                     if (degree)//atan(degrees)
                     {
-                        numStack.add((atan(getAns(expression.substring(tempChar + 1, exp - 1)))) * 180 / PI);
+                        numStack.add((atan(getAns(expression.substring(tempIndex + 1, exp - 1)))) * 180 / PI);
                     } else {//atan(radians)
-                        numStack.add(atan(getAns(expression.substring(tempChar + 1, exp - 1))));
+                        numStack.add(atan(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     }
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 20) {//if start of the characters is ln
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
-                    numStack.add(log(getAns(expression.substring(tempChar + 1, exp - 1))));
+                    exp = whereParClosing(expression, tempIndex);
+                    numStack.add(log(getAns(expression.substring(tempIndex + 1, exp - 1))));
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 22) {//if start of the characters is log
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
-                    numStack.add(log10(getAns(expression.substring(tempChar + 1, exp - 1))));
+                    exp = whereParClosing(expression, tempIndex);
+                    numStack.add(log10(getAns(expression.substring(tempIndex + 1, exp - 1))));
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 21) {//if start of the characters is e^
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
-                    numStack.add(pow(Math.E, getAns(expression.substring(tempChar + 1, exp - 1))));
+                    exp = whereParClosing(expression, tempIndex);
+                    numStack.add(pow(Math.E, getAns(expression.substring(tempIndex + 1, exp - 1))));
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 23) {//if start of the characters is 10^
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
-                    numStack.add(pow(10, getAns(expression.substring(tempChar + 1, exp - 1))));
+                    exp = whereParClosing(expression, tempIndex);
+                    numStack.add(pow(10, getAns(expression.substring(tempIndex + 1, exp - 1))));
                 }
                 //</editor-fold>
                 //<editor-fold defaultstate="collapsed" desc=" sqrt and cube root ">
                 else if ((exp + 1) < strLength && expression.charAt(exp) == 11) {//if start of the characters is sqrt
                     //find parentheses closing
 
-                    exp = whereParClosing(expression, tempChar);
-                    numStack.add(sqrt(getAns(expression.substring(tempChar + 1, exp - 1))));
+                    exp = whereParClosing(expression, tempIndex);
+                    numStack.add(sqrt(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     Log.d("cal", "sqrt");
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 12) {//if start of the characters is cube root
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
+                    exp = whereParClosing(expression, tempIndex);
                     Log.d("cal", "cube");
 
-                    numStack.add(Math.cbrt(getAns(expression.substring(tempChar + 1, exp - 1))));
+                    numStack.add(Math.cbrt(getAns(expression.substring(tempIndex + 1, exp - 1))));
                 }
                 //</editor-fold>
                 //<editor-fold defaultstate="collapsed" desc=" constants">
@@ -232,17 +232,17 @@ public class Calculate {
                 {
                     numStack.add(Math.E);
                     Log.d("cal", "E");
-                    exp = tempChar;
+                    exp = tempIndex;
                 } else if (exp < strLength && expression.charAt(exp) == 62)
                     //if start of the char is pie
                 {
                     numStack.add(PI);
                     Log.d("cal", "pi");
-                    exp = tempChar;
+                    exp = tempIndex;
                 } else if ((exp + 1) < strLength && expression.charAt(exp) == 24) {//if start of the characters is abs
                     //find parentheses closing
-                    exp = whereParClosing(expression, tempChar);
-                    numStack.add(Math.abs(getAns(expression.substring(tempChar + 1, exp - 1))));
+                    exp = whereParClosing(expression, tempIndex);
+                    numStack.add(Math.abs(getAns(expression.substring(tempIndex + 1, exp - 1))));
                     Log.d("cal", "abs");
                 }
                 //</editor-fold>
@@ -269,7 +269,7 @@ public class Calculate {
                 //skip the "^"
                 ++exp;
                 // Marks where the exponent text starts so it can be evaluated on its own.
-                tmpChar2 = exp;
+                exponentStart = exp;
                 if (expression.charAt(exp) == '-')
                     exp++;
 
@@ -291,7 +291,7 @@ public class Calculate {
                 }
                 // The base is replaced by base^exponent before the next operator is read, so
                 // powers bind tighter than * and /.
-                numStack.add(orderOpp(numStack.pop(), expression.substring(tmpChar2, exp)));
+                numStack.add(orderOpp(numStack.pop(), expression.substring(exponentStart, exp)));
 
             }
             //</editor-fold>

@@ -57,7 +57,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 	String lableTextC[] = {"abc", "ABC", "\u0097\u0098\u0099", "\u007F\u0080\u0081"};
 	String lableText[] = {"abc", "ABC"};
 	TextView labels[];
-	boolean ch[];
+	boolean tabChecked[];
 	List<Fragment> fragments;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 		edit.setInputType(edit.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		//Creating the labels
 		labels = new TextView[lableText.length];
-		ch = new boolean[lableText.length];
+		tabChecked = new boolean[lableText.length];
 		
 		// Sets pager, which is used below and by selectBox, so it must come before both.
 		initialisePaging();
@@ -194,11 +194,11 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 			// comma, the text is cleared. sym drops its last item to stay in step, except in mode 4,
 			// where it lists the symbols in use.
 			int pos = edit.getText().toString().lastIndexOf(',');
-			int pos2 = edit.getText().toString().length();
-			if (pos == pos2) pos--;
+			int length = edit.getText().toString().length();
+			if (pos == length) pos--;
 			
 			if (pos != -1 ){
-				edit.setText(edit.getText().replace(pos, pos2, ""));
+				edit.setText(edit.getText().replace(pos, length, ""));
 				edit.setSelection(edit.getText().length());
 			} else {
 				edit.setText("");
@@ -238,7 +238,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 			// Taps on the key area itself do nothing.
 		}else{
 			int pos = v.getId() - 111000;
-			ch[pos] = true;
+			tabChecked[pos] = true;
 			selectBox(pos);
 		}
 	}
@@ -290,10 +290,10 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 	void selectBox(int pos){
 		for (int i = 0 ; i <  labels.length; i++){
 			if (pos == i) {
-				ch[i] = true;
+				tabChecked[i] = true;
 				pager.setCurrentItem(pos);
 			}
-			else ch[i] = false;		
+			else tabChecked[i] = false;		
 		}
 	}
 	
@@ -345,7 +345,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 			}
 		}
 	}
-	void setupConstants(CharSequence ch){
+	void setupConstants(CharSequence symbol){
 		LayoutInflater layoutInflater = getLayoutInflater();
         View v = layoutInflater.inflate(R.layout.constants, null);
         buiderShort = new AlertDialog.Builder(this);
@@ -356,19 +356,19 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
         
         value.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         power.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        value.setHint("Value  of  " + ch);
-        desc.setHint("What  is  "+ ch);
+        value.setHint("Value  of  " + symbol);
+        desc.setHint("What  is  "+ symbol);
         value.setHintTextColor(Color.argb(170, 55, 138, 168));
         desc.setHintTextColor(Color.argb(170, 55, 138, 168));
         power.setHintTextColor(Color.argb(170, 55, 138, 168));
         
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/kb.ttf");
-        TextView name = (TextView) v.findViewById(R.id.temp_text);
+        TextView title = (TextView) v.findViewById(R.id.temp_text);
             
 		value.setTypeface(font);
 		desc.setTypeface(font);
 		power.setTypeface(font);
-        name.setTypeface(font);
+        title.setTypeface(font);
         TextView done = (TextView) v.findViewById(R.id.save);
         done.setBackgroundResource(R.drawable.button_trans);
         done.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 				String valu = value.getText().toString(); 
 				String des = desc.getText().toString();
 				String pow = power.getText().toString();
-				String temp = "";
+				String storedValue = "";
 				if (valu.equals("")){
 					Toast.makeText(getApplicationContext(), "Value can not be empty!" , Toast.LENGTH_LONG).show();
 				}else if(des.equals("")){
@@ -392,16 +392,16 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 					
 					// The stored value always carries a decimal point: "5" becomes "5.0".
 					if (!valu.contains("."))
-						temp = valu + ".0";
+						storedValue = valu + ".0";
 					else
-						temp = valu;
+						storedValue = valu;
 					
 					SharedPreferences sh = getSharedPreferences("constants", MODE_PRIVATE);
-					SharedPreferences.Editor edit = sh.edit();
+					SharedPreferences.Editor editor = sh.edit();
 					int num;
 					// An optional power follows the marker character, which is swapped for "E"
 					// when parsing. "5" with power "3" parses as 5.0E3 = 5000.0.
-					temp = temp + (pow.equals("") ? "" : "\u00f4" + pow);
+					storedValue = storedValue + (pow.equals("") ? "" : "\u00f4" + pow);
 					
 					// Counter of saved constants. The first save writes key "cn1", and the counter
 					// is only written when the value parses.
@@ -410,13 +410,13 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
 					try{
 						// Parsing only validates. On failure nothing is stored and the dialog
 						// stays open.
-						Double.parseDouble(temp.replaceAll("\u00f4", "E"));
+						Double.parseDouble(storedValue.replaceAll("\u00f4", "E"));
 						
 						// Record fields are symbol, description and value, joined by backticks in
 						// that order, so a backtick in the description is stored as an apostrophe.
-						edit.putString("cn" + num, DialogKeys.this.edit.getText().toString() + "`" + des.replace('`', '\'') + "`" + temp);
-						edit.putInt("num", num);
-						edit.commit();
+						editor.putString("cn" + num, DialogKeys.this.edit.getText().toString() + "`" + des.replace('`', '\'') + "`" + storedValue);
+						editor.putInt("num", num);
+						editor.commit();
 						
 						Toast.makeText(getApplicationContext(), "\"" +  des + "\"" + " added to the constants successfuly" , Toast.LENGTH_SHORT).show();
 						alertShort.dismiss();
@@ -442,8 +442,8 @@ public class DialogKeys extends FragmentActivity implements View.OnClickListener
         View v = layoutInflater.inflate(R.layout.my_alert, null);
         
         TextView tv = (TextView) v.findViewById(R.id.alert_text);
-        TextView name = (TextView) v.findViewById(R.id.constats_text);
-        name.setText("Select variables");
+        TextView title = (TextView) v.findViewById(R.id.constats_text);
+        title.setText("Select variables");
         tv.setText("You should select one or more variables to continue. You can select variables by tapping on the symbols.\nE.g.: a, b, c\n\nMake sure that you have selected all the variables in you equations. \nE.g. : a,b,c for the equation \"a+2b=c\"");
         tv.setTextColor(0xff222222);
              
