@@ -60,11 +60,11 @@ public class ConstansList extends Activity implements
 	AlertDialog alertDel, alertEdit;
 	LinearLayout panel;
 	boolean delMode = false, action = false;
-	int idd=-1;
+	int editIndex=-1;
 	Typeface myTypeface, font;
 	SharedPreferences sp;
 	Editor editor ;
-	String temp[];
+	String fields[];
 	Builder buiderDel;
 	EditText value, desc, power;
 	AlertDialog.Builder builderEdit;
@@ -137,19 +137,19 @@ public class ConstansList extends Activity implements
 		// fields throws here.
 		for (int i=1;i<=num;i++) {
 			TextView tvv=new TextView(this);
-			temp=sp.getString("cn"+i, "").split("`");
-			cons.add(new Constant(temp[0],temp[1],temp[2]));
-			sym.add(temp[0]);
+			fields=sp.getString("cn"+i, "").split("`");
+			cons.add(new Constant(fields[0],fields[1],fields[2]));
+			sym.add(fields[0]);
 			// Label layout is the bold symbol, then " - description", then a shrunken blank line
 			// as a small gap, then the value in accent colour.
-			Spannable word = new SpannableString(temp[0]);
+			Spannable word = new SpannableString(fields[0]);
 			word.setSpan(new CustomTypefaceSpan("", myTypeface), 0,
-					temp[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			word.setSpan(new StyleSpan(Typeface.BOLD), 0, temp[0].length(),0);
+					fields[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			word.setSpan(new StyleSpan(Typeface.BOLD), 0, fields[0].length(),0);
 			tvv.setText(word);
-			word = new SpannableString(" - " + temp[1] + "\n");
+			word = new SpannableString(" - " + fields[1] + "\n");
 			word.setSpan(new CustomTypefaceSpan("", font), 0,
-					(" - " + temp[1] + "\n").length(),
+					(" - " + fields[1] + "\n").length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			tvv.append(word);
 			word = new SpannableString("\n");
@@ -157,13 +157,13 @@ public class ConstansList extends Activity implements
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvv.append(word);
 	
-			word = new SpannableString(temp[2]);
+			word = new SpannableString(fields[2]);
 			word.setSpan(new CustomTypefaceSpan("", font), 0,
-					temp[2].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			word.setSpan(new RelativeSizeSpan(1.100f), 0, temp[2].length(),
+					fields[2].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			word.setSpan(new RelativeSizeSpan(1.100f), 0, fields[2].length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			word.setSpan(new ForegroundColorSpan(0xFF378AA8), 0,
-					temp[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					fields[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvv.append(word);
 			text.add(tvv);
 		}
@@ -225,17 +225,17 @@ public class ConstansList extends Activity implements
 		if (num != sp.getInt("num", 0) ) {
 				num=num+1;
 				TextView tvv=new TextView(this);
-				temp=sp.getString("cn"+num, "").split("`");
-				cons.add(new Constant(temp[0],temp[1],temp[2]));
-				sym.add(temp[0]);
-				Spannable word = new SpannableString(temp[0]);
+				fields=sp.getString("cn"+num, "").split("`");
+				cons.add(new Constant(fields[0],fields[1],fields[2]));
+				sym.add(fields[0]);
+				Spannable word = new SpannableString(fields[0]);
 				word.setSpan(new CustomTypefaceSpan("", myTypeface), 0,
-						temp[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				word.setSpan(new StyleSpan(Typeface.BOLD), 0, temp[0].length(),0);
+						fields[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				word.setSpan(new StyleSpan(Typeface.BOLD), 0, fields[0].length(),0);
 				tvv.setText(word);
-				word = new SpannableString(" - " + temp[1] + "\n");
+				word = new SpannableString(" - " + fields[1] + "\n");
 				word.setSpan(new CustomTypefaceSpan("", font), 0,
-						(" - " + temp[1] + "\n").length(),
+						(" - " + fields[1] + "\n").length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				tvv.append(word);
 				word = new SpannableString("\n");
@@ -243,13 +243,13 @@ public class ConstansList extends Activity implements
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tvv.append(word);
 		
-				word = new SpannableString(temp[2]);
+				word = new SpannableString(fields[2]);
 				word.setSpan(new CustomTypefaceSpan("", font), 0,
-						temp[2].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				word.setSpan(new RelativeSizeSpan(1.200f), 0, temp[2].length(),
+						fields[2].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				word.setSpan(new RelativeSizeSpan(1.200f), 0, fields[2].length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				word.setSpan(new ForegroundColorSpan(0xFF378AA8), 0,
-						temp[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						fields[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tvv.append(word);
 				text.add(tvv);
 				ToggleButton bt=new ToggleButton(this);
@@ -360,16 +360,16 @@ public class ConstansList extends Activity implements
 				// the selection.
 				action=true;
 				constants.get(clicked).setChecked(false);
-				idd=clicked;
-				value.setHint("Value  of  "+sym.get(idd));
-				desc.setHint("What  is  "+sym.get(idd));
+				editIndex=clicked;
+				value.setHint("Value  of  "+sym.get(editIndex));
+				desc.setHint("What  is  "+sym.get(editIndex));
 				desc.setText(cons.get(clicked).getdesc());
 				// The stored value is "mantissa" or "mantissaôexponent", and the two parts fill
 				// the value and power fields.
-				String temp[]=cons.get(clicked).getValue().split("ô");
-				value.setText(temp[0]);
-				if(temp.length>1)
-					power.setText(temp[1]);
+				String parts[]=cons.get(clicked).getValue().split("ô");
+				value.setText(parts[0]);
+				if(parts.length>1)
+					power.setText(parts[1]);
 				else
 					power.setText("");
 				alertEdit.show();
@@ -569,11 +569,11 @@ public class ConstansList extends Activity implements
 					String res=val + (pow.equals("")? "" : ("ô" + pow));
 					try
 					{Double.parseDouble(res.replaceAll("ô", "E"));
-					// idd is 0-based while slots are 1-based. The symbol itself is never edited, and a
+					// editIndex is 0-based while slots are 1-based. The symbol itself is never edited, and a
 					// backtick in the description, the field separator, is stored as an apostrophe.
 					ed.putString("cn"
-							+ (idd+1),
-							sym.get(idd) + "`" + des.replace('`', '\'') + "`" + res);
+							+ (editIndex+1),
+							sym.get(editIndex) + "`" + des.replace('`', '\'') + "`" + res);
 					ed.commit();
 					alertEdit.dismiss();
 					// Relaunching with CLEAR_TOP rebuilds the list from the saved preferences.

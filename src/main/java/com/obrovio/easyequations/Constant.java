@@ -18,16 +18,16 @@ public class Constant {
 	 */
 	public Constant(String value){
 		if(value.contains("`")){
-			String[]temp=value.split("`");
-			symbol=temp[0];
-			this.value=temp[2];
-			desc=temp[1];
+			String[]fields=value.split("`");
+			symbol=fields[0];
+			this.value=fields[2];
+			desc=fields[1];
 		}
 		else if(value.contains("#")){
-			String[]temp=value.split("#");
-			symbol=temp[0];
-			this.value=temp[2];
-			desc=temp[1];
+			String[]fields=value.split("#");
+			symbol=fields[0];
+			this.value=fields[2];
+			desc=fields[1];
 		}
 		
 	}

@@ -58,13 +58,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				(Button) findViewById(R.id.bt_help),
 				(Button) findViewById(R.id.bt_abt) };
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/eq_font.ttf");
-		int t = sp.getInt("large", (int) btn[0].getTextSize());
+		int large = sp.getInt("large", (int) btn[0].getTextSize());
 		for (int i = 0; i < btn.length; i++) {
 
 			btn[i].setOnClickListener(this);
 			btn[i].setTypeface(tf);
 			btn[i].setLayoutParams(new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT, t * 4));
+					LinearLayout.LayoutParams.FILL_PARENT, large * 4));
 		}
 		if (!stat) {
 			// First launch: measure the screen once, store layout metrics and seed the default files
@@ -176,30 +176,30 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					// store in sp*************************************************
 					boolean rs = false;
-					SharedPreferences.Editor sper2 = getSharedPreferences("fileinfo", MODE_PRIVATE).edit();
+					SharedPreferences.Editor fileEditor = getSharedPreferences("fileinfo", MODE_PRIVATE).edit();
 					int j = 0;
 					for (int i = 0; i < eqFile.length; i++, j = i) {
 						j++;
 						rs = fileOperation.writeFileInternalStorage(eqFile[i],
 								getApplicationContext(), "eq" + j + ".eqn");
 						if (rs)
-							sper2.putString("f" + j, eqSp[i] + j + ".eqn");
+							fileEditor.putString("f" + j, eqSp[i] + j + ".eqn");
 
 					}
 					if (rs) {
-						sper2.putInt("num", eqFile.length);
-						sper2.putInt("eq_f_n", eqFile.length);
-						sper2.commit();
+						fileEditor.putInt("num", eqFile.length);
+						fileEditor.putInt("eq_f_n", eqFile.length);
+						fileEditor.commit();
 					}
-					SharedPreferences.Editor sper3 = getSharedPreferences("constants", MODE_PRIVATE).edit();
+					SharedPreferences.Editor constantsEditor = getSharedPreferences("constants", MODE_PRIVATE).edit();
 					j = 0;
 					for (int i = 0; i < cnSp.length; i++, j = i) {
 						j++;
-						sper3.putString("cn" + j, cnSp[i]);
+						constantsEditor.putString("cn" + j, cnSp[i]);
 					}
 
-					sper3.putInt("num", cnSp.length);
-					sper3.commit();
+					constantsEditor.putInt("num", cnSp.length);
+					constantsEditor.commit();
 					for (int i = 0; i < btn.length; i++)
 						btn[i].setVisibility(View.VISIBLE);
 					animateButtons();
@@ -291,17 +291,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             String[] PERMISSIONS = {};
             if (!MyApp.hasPermissions( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?  new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_COARSE_LOCATION} : PERMISSIONS)) {
 
-                AlertDialog.Builder AllpasDialog = new AlertDialog.Builder( this, R.style.AppCompatAlertDialogStyle);
-                AllpasDialog.setTitle("Required permissions");
-                AllpasDialog.setMessage("Please grant following permissions\n\n1. Storage access permission is to save equations\n\n2. Internet and approximate location is for showing Ads.");
-                AllpasDialog.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder permissionsDialog = new AlertDialog.Builder( this, R.style.AppCompatAlertDialogStyle);
+                permissionsDialog.setTitle("Required permissions");
+                permissionsDialog.setMessage("Please grant following permissions\n\n1. Storage access permission is to save equations\n\n2. Internet and approximate location is for showing Ads.");
+                permissionsDialog.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String[] PERMISSIONS = {};
                         ActivityCompat.requestPermissions(MainActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_COARSE_LOCATION} : PERMISSIONS, 1);
                     }
                 });
 
-                AllpasDialog.show();
+                permissionsDialog.show();
             }
 
             launchedTimes++;

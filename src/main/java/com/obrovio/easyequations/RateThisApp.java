@@ -82,9 +82,9 @@ public class RateThisApp {
             }
 
             // INSTALL_DAYS*24*60*60*1000 = 259,200,000 ms. It is computed in int and still fits.
-            long install_days = INSTALL_DAYS * 24 * 60 * 60 * 1000;
+            long install_millis = INSTALL_DAYS * 24 * 60 * 60 * 1000;
             Date now = new Date();
-            if (now.getTime() - mInstallDate.getTime() >= install_days) {
+            if (now.getTime() - mInstallDate.getTime() >= install_millis) {
                 return true;
             }
             return false;
